@@ -1,0 +1,77 @@
+package app.jsbridge
+
+import android.webkit.JavascriptInterface
+import app.common.LogUtil
+import app.util.PrefsStore
+import com.obvevo.business_layer.model.CodeModel
+import com.obvevo.business_layer.model.HiddenModel
+import com.obvevo.business_layer.model.NavToModel
+import com.obvevo.business_layer.model.RightNavBarModel
+import com.obvevo.business_layer.model.UrlModel
+import com.google.gson.Gson
+import n.a.a_2
+
+class JsBridge {
+    val gson: Gson = Gson()
+    private var onJsCallBack: JsCallback? = null
+
+    fun setJsListener(callBack: JsCallback) {
+        this.onJsCallBack = callBack
+    }
+
+    interface JsCallback {
+        fun onCode(codeModel: CodeModel)
+        fun onNavTo(view: String)
+        fun onUrl(url: String)
+        fun onRightNavBar(navBar: RightNavBarModel)
+        fun onHidden(hidden: HiddenModel)
+    }
+
+    @JavascriptInterface
+    fun getToken(msg: Any?, callBack: a_2<String>) {
+        val token: String = PrefsStore.getToken()
+        callBack.a(token)
+    }
+
+    @JavascriptInterface
+    fun rightNavBar(msg: Any?): String{
+        LogUtil.debug("rightNavBar ;$msg")
+        val rightNavBar = gson.fromJson(msg.toString(), RightNavBarModel::class.java)
+        onJsCallBack?.onRightNavBar(rightNavBar)
+        return ""
+    }
+
+    @JavascriptInterface
+    fun getCode(msg: Any?, callback: a_2<String>) {
+        val code = gson.fromJson(msg.toString(), CodeModel::class.java)
+        onJsCallBack?.onCode(code)
+    }
+
+    @JavascriptInterface
+    fun navTo(msg: Any?, callBack: a_2<String>) {
+        val navTo = gson.fromJson(msg.toString(), NavToModel::class.java)
+        onJsCallBack?.onNavTo(navTo.view)
+    }
+
+    //打开url
+    @JavascriptInterface
+    fun url(msg: Any?, callBack: a_2<String>) {
+        val url = gson.fromJson(msg.toString(), UrlModel::class.java)
+        onJsCallBack?.onUrl(url.url)
+    }
+
+    @JavascriptInterface
+    fun hidden(msg: Any?): String{
+        LogUtil.debug("hidden ;$msg")
+        val hidden = gson.fromJson(msg.toString(), HiddenModel::class.java)
+        onJsCallBack?.onHidden(hidden)
+        return ""
+    }
+
+    @JavascriptInterface
+    fun hidden(msg: Any?, callback: a_2<String>) {
+        val view = gson.fromJson(msg.toString(), NavToModel::class.java)
+        onJsCallBack?.onNavTo(view.view)
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.network
+
+import android.text.TextUtils
+
+import com.obvevo.business_layer.event.TokenEvent
+import com.obvevo.common.config.BaseBean
+import com.google.gson.Gson
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+import org.greenrobot.eventbus.EventBus
+
+import java.nio.charset.Charset
+
+/**
+ * 检查返回码，返回码为033时发送TokenEvent
+ */
+
+class TokenInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        val source = response.body()?.source()
+        source?.request(Long.MAX_VALUE)
+        val buffer = source?.buffer() //获取整个读取内容的buffer
+        var string: String? =null
+        if (buffer != null) {
+
+            string = buffer.clone().readString( Charset.forName("UTF-8"))
+        }
+        val json = Gson().fromJson(string, BaseBean::class.java)
+        if (json != null && TextUtils.equals(json.code, "033")) {
+            // token过期
+            EventBus.getDefault().post(TokenEvent(json.code))
+
+        }
+        return response
+    }
+}

@@ -1,0 +1,53 @@
+package app.push
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+
+import com.obvevo.business_layer.db.AppDatabase
+import com.obvevo.business_layer.db.entity.Message
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+fun createChannel(context: Context,
+                          channel: String,
+                          channelName: String,
+                          channelDesc: String) {
+    //创建通知渠道，Android 8.0需要
+    createNotificationChannel(context, channel, channelName, channelDesc)
+}
+
+fun saveMessage(message: Message, context: Context,
+                        onNext: (id: Int) -> Unit) {
+    //将消息存储至数据库
+    insertMessage(message, context, onNext)
+}
+
+fun insertMessage(message: Message, context: Context,
+                          onNext: (id: Int) -> Unit) {
+        GlobalScope.launch {
+            AppDatabase.getDatabase().messageDao().apply {
+                this.insertAll(message)
+                //获取最近插入的一条
+                val lastMessage = getLatestMessage()
+                //通知主线程拿到当前id并弹出通知
+                withContext(Dispatchers.Main) {
+                    //通知主线程显示通知
+                    onNext.invoke(lastMessage.uid!!)
+                }
+            }
+        }
+}
+fun createNotificationChannel(context: Context, channelId: String, channelName: String, channelDesc: String) {
+    if (Build.VERSION.SDK_INT >= 26) {
+        val importance = NotificationManager.IMPORTANCE_HIGH
+        val channel = NotificationChannel(channelId, channelName, importance)
+        channel.description = channelDesc
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(channel)
+    }
+}

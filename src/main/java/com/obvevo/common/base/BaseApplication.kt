@@ -1,0 +1,58 @@
+package com.obvevo.common.base
+
+import android.app.Application
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.multidex.MultiDex
+import app.common.LogUtil
+import app.config.AppConfig
+import app.config.AppConfig.BuildType
+import app.config.AppConfig.Environment2
+import app.startup.AppInitializer
+import e.a.a.a.f.e_2
+
+/**
+ * Holds one ViewModelStore for the whole process, so ViewModels kept in it outlive any single
+ * activity or fragment.
+ */
+abstract class BaseApplication : Application(), ViewModelStoreOwner {
+
+    private lateinit var appViewModelStore: ViewModelStore
+
+    abstract val spName: String
+
+    abstract val environment: Environment2
+
+    abstract val buildType: BuildType
+
+    override fun onCreate() {
+        super.onCreate()
+        // Created before anything else in onCreate, since getViewModelStore reads this lateinit
+        // field and would throw before it is set.
+        appViewModelStore = ViewModelStore()
+        initConfig();
+        MultiDex.install(this);
+        AppInitializer.init(this)
+        // 日志管理器
+        LogUtil.instance.initLogger()
+    }
+
+    override fun getViewModelStore(): ViewModelStore {
+        return appViewModelStore
+    }
+
+    /**
+     * Subclasses must supply spName, environment and buildType by the time onCreate runs, because
+     * AppConfig is initialised from them here.
+     */
+    fun initConfig() {
+        val environment = this.environment
+        val buildType = this.buildType
+        var spName = this.spName
+        if (e_2.b(spName)) {
+            spName = "mSpName"
+        }
+        AppConfig.init(this, environment, buildType, spName)
+    }
+
+}

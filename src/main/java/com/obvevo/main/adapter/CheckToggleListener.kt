@@ -1,0 +1,13 @@
+package com.obvevo.main.adapter
+
+import android.view.View
+
+/**
+ * Lets a tap anywhere on the row flip its checkbox, which also fires the change listener.
+ */
+class CheckToggleListener(private val holder:OptionalGroupAdapter.OptionalGroupViewHolder):View.OnClickListener{
+    override fun onClick(p0: View?) {
+        holder.checkBox.isChecked = !holder.checkBox.isChecked
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obvevo.main.model
+
+/**
+ * Holds a single view string, with no validation.
+ */
+data class NavToModel(
+    val view:String
+)

@@ -1,0 +1,7 @@
+package com.obvevo.model_login.viewmodel
+
+import com.obvevo.common.base.BaseViewModel
+
+//第3步的阅读者
+class LoginStep3ViewModel:BaseViewModel() {
+}
