@@ -4,7 +4,7 @@ import com.obvevo.common.config.BaseBean
 import com.obvevo.main.model.GroupModel
 import com.obvevo.main.model.PopupModel
 import com.obvevo.main.model.UpdateModel
-import h.a.u0
+import kotlinx.coroutines.Deferred
 import java.util.ArrayList
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -24,7 +24,7 @@ interface OptionApi {
         @Body
         codes: RequestBody?,
         @Header("token") token: String?
-    ): u0<BaseBean<String?>>
+    ): Deferred<BaseBean<String>>
 
     //自选 - 新建分组
     @GET("/api/v2/opt/addOptGroup")
@@ -32,7 +32,7 @@ interface OptionApi {
         @Query("name")
         name: String?,
         @Header("token") token: String?
-    ): u0<BaseBean<GroupModel?>?>?
+    ): Deferred<BaseBean<GroupModel>>
 
     //自选 - 股票所属分组列表
     @GET("/api/v2/opt/groupIds")
@@ -40,7 +40,7 @@ interface OptionApi {
         @Query("code")
         code: String?,
         @Header("token") token: String?
-    ): u0<BaseBean<ArrayList<Int?>?>?>?
+    ): Deferred<BaseBean<ArrayList<Int>>>
 
     //自选 - 添加自选
     @GET("/api/v2/opt/addOpt")
@@ -50,7 +50,7 @@ interface OptionApi {
         @Query("code")
         code: String?,
         @Header("token") token: String?
-    ): u0<BaseBean<String?>?>?
+    ): Deferred<BaseBean<String>>
 
     //自选 - 批量移动股票
     @GET("/api/v2/opt/moveOpt")
@@ -62,15 +62,15 @@ interface OptionApi {
         @Query("toGroupIds")
         toGroupIds: String?,
         @Header("token") token: String?
-    ): u0<BaseBean<String?>?>?
+    ): Deferred<BaseBean<String>>
 
     //自选 - 分组的股票列表
     @GET("/api/v2/opt/optGroupList")
-    fun getOptGroupList(@Header("token") token: String?): u0<BaseBean<ArrayList<GroupModel?>?>?>?
+    fun getOptGroupList(@Header("token") token: String?): Deferred<BaseBean<ArrayList<GroupModel>>>
 
     //弹框信息
     @GET("/api/v2/banner/popup")
-    fun getBannerPopup(@Header("token") token: String?): u0<BaseBean<PopupModel?>?>
+    fun getBannerPopup(@Header("token") token: String?): Deferred<BaseBean<PopupModel>>
 
     //获取Android版本信息
     @GET("/api/v2/config/android/version")
@@ -78,5 +78,5 @@ interface OptionApi {
         @Query("version")
         version: String?,
         @Header("token") token: String?
-    ): u0<BaseBean<UpdateModel?>>
+    ): Deferred<BaseBean<UpdateModel>>
 }

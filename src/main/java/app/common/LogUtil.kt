@@ -2,17 +2,19 @@ package app.common
 
 import android.util.Log
 import app.config.AppConfig
-import e.i.a.a_2
-import e.i.a.f_2
-import e.i.a.h_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object LogUtil {
+    val instance: LogUtil get() = this
+
     fun initLogger() {
-        val formatStrategy = h_2.k().b(2).c("Logger").a()
-        f_2.a(object : a_2(formatStrategy) {
+        val formatStrategy = PrettyFormatStrategy.newBuilder().methodCount(2).tag("Logger").build()
+        Logger.addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
             // Returns AppConfig.isDebug each time it is called, so the value is not captured once
             // at init.
-            public override fun b(priority: Int, tag: String?): Boolean {
+            public override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return AppConfig.isDebug
             }
         })
@@ -20,7 +22,7 @@ object LogUtil {
 
 
     fun debug(message: String) {
-        f_2.b(message)
+        Logger.d(message)
     }
 
     fun logException(throwable: Throwable) {

@@ -2,7 +2,7 @@ package app.databinding
 
 import android.util.SparseArray
 
-internal class DataBindingConfig<VM>(
+class DataBindingConfig<VM>(
     val mLayoutId: Int,
     val mVmId: Int,
     val mVmClass: Class<VM>

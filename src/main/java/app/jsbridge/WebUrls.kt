@@ -25,8 +25,18 @@ object WebUrls {
         return mGson.toJson(map)
     }
 
+    val baseUrl: String get() = baseUrl()
+
+    val homeUrl: String get() = homeUrl()
+
+    val industryUrl: String get() = industryUrl()
+
+    fun toTabJson(): String {
+        return mGson.toJson(LinkedHashMap<String, Int>())
+    }
+
     fun baseUrl(): String {
-        return if (AppConfig.isDebug()) "http://demo.finance-app.example" else "https://finance-app.example"
+        return if (AppConfig.isDebug) "http://demo.finance-app.example" else "https://finance-app.example"
     }
 
     //个人主页
@@ -95,7 +105,11 @@ object WebUrls {
         return "tabbar"
     }
 
-    fun getTokenTab(): String{
+    fun tokenExpiredTab(): String{
+        return "tokenExpired"
+    }
+
+    val tokenTab: String get() {
         return "getToken"
     }
 

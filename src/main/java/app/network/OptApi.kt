@@ -36,7 +36,7 @@ interface OptApi {
     fun getOptGroupList( @Header("token") token: String) : Deferred<BaseBean<ArrayList<GroupModel>>>
 
     @GET("/api/v2/opt/addOpt")
-    fun addOpt(@Query("groupIds") groupIds:String ,@Query("code") code :String,@Header("token") token: String):Deferred<BaseBean<String>>
+    fun addOpt(@Query("groupIds") groupIds:String? ,@Query("code") code :String,@Header("token") token: String):Deferred<BaseBean<String>>
 
 
 
@@ -57,10 +57,10 @@ interface OptApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/api/v2/opt/batchDelOpt")
-    fun batchDelOpt(@Query("groupId") num: String, @Body body: RequestBody, @Header("token") token: String) : Deferred<BaseBean<String>>
+    fun batchDelOpt(@Query("groupId") num: String?, @Body body: RequestBody, @Header("token") token: String) : Deferred<BaseBean<String>>
 
     @GET("/api/v2/user/userinfo")
-    fun getUserInfo( @Header("token") token: String) : Deferred<BaseBean<UserInfo>>
+    fun getUserInfo( @Header("token") token: String) : Deferred<BaseBean<UserInfo?>>
 
     @GET("/api/v2/opt/moveOpt")
     fun moveOpt(@Query("fromGroupId") fromGroupId: String,@Query("codes") codes: String,@Query("toGroupIds") toGroupIds: String, @Header("token") token: String):Deferred<BaseBean<String>>

@@ -21,7 +21,7 @@ class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        val source = response.body()?.source()
+        val source = response.body?.source()
         source?.request(Long.MAX_VALUE)
         val buffer = source?.buffer() //获取整个读取内容的buffer
         var string: String? =null

@@ -85,8 +85,8 @@ object RetrofitClient {
         mInstances = Retrofit.Builder()
             .apply {
                 baseUrl(getBaseUrl())
-                addConverterFactory(m.z.a.a_2.a())
-                addCallAdapterFactory(e.h.a.a.a.a.a_2.a.a())
+                addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                addCallAdapterFactory(com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory())
                 client(buildHttpClient())
             }
             .build()

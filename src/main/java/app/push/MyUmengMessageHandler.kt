@@ -30,8 +30,8 @@ fun saveMessage(message: Message, context: Context,
 fun insertMessage(message: Message, context: Context,
                           onNext: (id: Int) -> Unit) {
         GlobalScope.launch {
-            AppDatabase.getDatabase().messageDao().apply {
-                this.insertAll(message)
+            AppDatabase.getInstance().getMessageDao().apply {
+                this.insertMessages(message)
                 //获取最近插入的一条
                 val lastMessage = getLatestMessage()
                 //通知主线程拿到当前id并弹出通知

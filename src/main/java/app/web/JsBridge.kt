@@ -9,7 +9,7 @@ import com.obvevo.main.model.NavToModel
 import com.obvevo.main.model.RightNavBarModel
 import com.obvevo.main.model.UrlModel
 import com.google.gson.Gson
-import n.a.a_2
+import wendu.dsbridge.CompletionHandler
 
 class JsBridge {
     val gson = Gson()
@@ -29,25 +29,25 @@ class JsBridge {
     }
 
     @JavascriptInterface
-    fun getToken(msg: Any?, handler: a_2<String>) {
+    fun getToken(msg: Any?, handler: CompletionHandler<String>) {
         val token = PrefsStore.getToken()
-        handler.a(token)
+        handler.complete(token)
     }
 
     @JavascriptInterface
-    fun getCode(msg: Any?, handler: a_2<String>) {
+    fun getCode(msg: Any?, handler: CompletionHandler<String>) {
         val model = gson.fromJson(msg.toString(), CodeModel::class.java)
         onJsCallBack?.handleCode(model)
     }
 
     @JavascriptInterface
-    fun navTo(msg: Any?, handler: a_2<String>) {
+    fun navTo(msg: Any?, handler: CompletionHandler<String>) {
         val model = gson.fromJson(msg.toString(), NavToModel::class.java)
         onJsCallBack?.navigateTo(model.view)
     }
 
     @JavascriptInterface
-    fun url(msg: Any?, handler: a_2<String>) {
+    fun url(msg: Any?, handler: CompletionHandler<String>) {
         val model = gson.fromJson(msg.toString(), UrlModel::class.java)
         onJsCallBack?.openUrl(model.url)
     }

@@ -18,7 +18,7 @@ class TitleChromeClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel
         if (title == "网页无法打开") return
         if (view?.url != null && title != null && !title.contains("http")) {
             if (!view.url!!.contains(WebUrls.homeUrl) && view.url != WebUrls.baseUrl + "/") {
-                if (view.url!!.contains(WebUrls.stockUrl)) {
+                if (view.url!!.contains(WebUrls.stockUrl())) {
                     applyTitle(title, view.url!!)
                     binding.vTitleBar.setTitleBg(false)
                 } else if (view.url!!.contains(WebUrls.industryUrl)) {

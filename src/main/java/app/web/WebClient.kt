@@ -16,7 +16,7 @@ import com.obvevo.business_layer.pdf.PdfViewerActivity
 import com.obvevo.main.databinding.ActivityMainBinding
 import com.obvevo.main.model.RightNavBarModel
 import com.obvevo.main.viewmodel.MainViewModel
-import n.a.b
+import wendu.dsbridge.OnReturnValue
 
 class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebViewClient() {
 
@@ -60,7 +60,7 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
     }
 
     private fun callJs(methodName: String, arg: String, callback: ((String) -> Unit)? = null) {
-        binding.bridgeWebView.u(methodName, arrayOf(arg), WebCallback(callback))
+        binding.bridgeWebView.callHandler(methodName, arrayOf(arg), WebCallback(callback))
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -100,8 +100,8 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
             if ((binding.vBottomBar.visibility == View.GONE && binding.vStockBottomBar.visibility == View.GONE)) View.GONE else View.VISIBLE
     }
 
-    class WebCallback(private val callback: ((String) -> Unit)?) : b<String> {
-        override fun a(result: String) {
+    class WebCallback(private val callback: ((String) -> Unit)?) : OnReturnValue<String> {
+        override fun onValue(result: String) {
             callback?.invoke(result)
         }
     }

@@ -18,6 +18,8 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseFragment<VB : ViewDataBinding, VM : ViewModel> : BindingFragment<VB, VM>() {
     private val launchedJobs = mutableListOf<Job>()
     lateinit var globalViewModel: GlobalViewModel
+    val mBinding: VB get() = binding
+    val mViewModel: VM get() = viewModel
     override fun initView() {
     }
 
@@ -35,7 +37,7 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : ViewModel> : BindingFragm
     }
     fun initGlobalViewModel(){
         // Must run before globalViewModel is read; reading the lateinit field earlier throws.
-        globalViewModel = this.getAppViewModel().get(GlobalViewModel::class.java)
+        globalViewModel = this.getApplicationProvider().get(GlobalViewModel::class.java)
     }
     fun getColorValue(color: Int): Int {
         return ContextCompat.getColor(mActivity, color)

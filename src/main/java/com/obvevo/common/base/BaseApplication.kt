@@ -7,9 +7,9 @@ import androidx.multidex.MultiDex
 import app.common.LogUtil
 import app.config.AppConfig
 import app.config.AppConfig.BuildType
-import app.config.AppConfig.Environment2
+import app.config.AppConfig.Environment
 import app.startup.AppInitializer
-import e.a.a.a.f.e_2
+import thirdparty.security.mobile.module.core.common.StringUtils
 
 /**
  * Holds one ViewModelStore for the whole process, so ViewModels kept in it outlive any single
@@ -21,7 +21,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
 
     abstract val spName: String
 
-    abstract val environment: Environment2
+    abstract val environment: Environment
 
     abstract val buildType: BuildType
 
@@ -37,9 +37,8 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         LogUtil.instance.initLogger()
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return appViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = appViewModelStore
 
     /**
      * Subclasses must supply spName, environment and buildType by the time onCreate runs, because
@@ -49,7 +48,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         val environment = this.environment
         val buildType = this.buildType
         var spName = this.spName
-        if (e_2.b(spName)) {
+        if (StringUtils.isBlank(spName)) {
             spName = "mSpName"
         }
         AppConfig.init(this, environment, buildType, spName)

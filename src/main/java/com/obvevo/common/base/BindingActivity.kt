@@ -26,7 +26,7 @@ abstract class BindingActivity<VB : ViewDataBinding, VM : ViewModel> : AppCompat
 
     lateinit var binding: VB
 
-    abstract val dataBindingConfig: DataBindingConfig<VM>
+    abstract fun getDataBindingConfig(): DataBindingConfig<VM>
 
     /**
      * The provider is built once and scoped to this activity, so the same ViewModel instance
@@ -49,11 +49,11 @@ abstract class BindingActivity<VB : ViewDataBinding, VM : ViewModel> : AppCompat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val dataBindingConfig = this.dataBindingConfig
-        viewModel = createViewModel(dataBindingConfig.vmClass)
-        binding = DataBindingUtil.setContentView(this, dataBindingConfig.layoutId)
+        val dataBindingConfig = getDataBindingConfig()
+        viewModel = createViewModel(dataBindingConfig.mVmClass)
+        binding = DataBindingUtil.setContentView(this, dataBindingConfig.mLayoutId)
         binding.lifecycleOwner = this
-        binding.setVariable(dataBindingConfig.vmId, viewModel)
+        binding.setVariable(dataBindingConfig.mVmId, viewModel)
 
         // Extra variables are keyed by binding variable id. An empty collection sets nothing.
         val bindingPrams = dataBindingConfig.bindingParams

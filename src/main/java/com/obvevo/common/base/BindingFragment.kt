@@ -27,7 +27,7 @@ abstract class BindingFragment<VB : ViewDataBinding, VM : ViewModel> : Fragment(
 
     lateinit var binding: VB
 
-    abstract val dataBindingConfig: DataBindingConfig<VM>
+    abstract fun getDataBindingConfig(): DataBindingConfig<VM>
 
     lateinit var mActivity: Activity
 
@@ -66,13 +66,13 @@ abstract class BindingFragment<VB : ViewDataBinding, VM : ViewModel> : Fragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val dataBindingConfig = this.dataBindingConfig
-        viewModel = createViewModel(dataBindingConfig.vmClass)
+        val dataBindingConfig = getDataBindingConfig()
+        viewModel = createViewModel(dataBindingConfig.mVmClass)
         // false is passed because the FragmentManager adds the returned root to container itself.
         binding =
-            DataBindingUtil.inflate(inflater, dataBindingConfig.layoutId, container, false)
+            DataBindingUtil.inflate(inflater, dataBindingConfig.mLayoutId, container, false)
         binding.lifecycleOwner = this
-        binding.setVariable(dataBindingConfig.vmId, viewModel)
+        binding.setVariable(dataBindingConfig.mVmId, viewModel)
         val bindingPrams = dataBindingConfig.bindingParams
         for (i in 0 until bindingPrams.size()) {
             binding.setVariable(bindingPrams.keyAt(i), bindingPrams.valueAt(i))

@@ -189,7 +189,7 @@ class TitleBar : RelativeLayout, View.OnClickListener {
         // Holds a single listener, and a later call replaces the earlier one.
         this.clickListener = listener
     }
-    interface ClickListener {
+    fun interface ClickListener {
         fun onTargetClick(type: ClickTarget)
     }
 

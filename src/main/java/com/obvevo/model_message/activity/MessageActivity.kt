@@ -8,7 +8,6 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.common.LogUtil
 import app.databinding.DataBindingConfig
-import app.core.binding.BR
 import app.util.DateUtil
 import com.obvevo.business_layer.base.BaseActivity
 import com.obvevo.business_layer.db.AppDatabase
@@ -17,8 +16,9 @@ import com.obvevo.common_ui.view.TitleBar
 import com.obvevo.model_message.R
 import com.obvevo.model_message.databinding.ActivityMessageBinding
 import com.obvevo.model_message.viewmodel.MessageViewModel
-import h.a.e1
-import h.a.h3.d_2
+import thirdparty.app.binding.BindingIds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.collect
 import kotlin.math.abs
 
@@ -26,7 +26,7 @@ import kotlin.math.abs
  *@desc:消息
  */
 @Route(path = "/Message/Message")
-class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>() {
+class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel>() {
     /**
      * These are filled only by the collectors below. A click before the first emission passes an
      * empty url, which openWebUrl ignores.
@@ -34,8 +34,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
     private var dailyOpenUrl = ""
     private var weeklyOpenUrl = ""
 
-    override fun getDataBindingConfig(): DataBindingConfig<MessageViewModel?> {
-        return DataBindingConfig(R.layout.activity_message, BR.viewModel, MessageViewModel::class.java)
+    override fun getDataBindingConfig(): DataBindingConfig<MessageViewModel> {
+        return DataBindingConfig(R.layout.activity_message, BindingIds.vm, MessageViewModel::class.java)
     }
 
     override fun initData() {
@@ -64,9 +64,9 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
                 navigate("/Message/RemindList", this@MessageActivity)
             }
         })
-        val messageDao = AppDatabase.getUserInfoDao().getMessageDao()
-        val lastDailyMessage = d_2.a(messageDao.getLatestDailyMessage())
-        launchInScope({
+        val messageDao = AppDatabase.getInstance().getMessageDao()
+        val lastDailyMessage = messageDao.getLatestDailyMessage().distinctUntilChanged()
+        launch({
             lastDailyMessage.collect {
                 // Only the first row is shown, and an empty result hides the whole block.
                 if (it.isNotEmpty()) {
@@ -85,8 +85,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
             clearMessage(1)
             openWebUrl(dailyOpenUrl)
         }
-        val lastWeeklyMessage = d_2.a(messageDao.getLatestWeeklyMessage())
-        launchInScope({
+        val lastWeeklyMessage = messageDao.getLatestWeeklyMessage().distinctUntilChanged()
+        launch({
             lastWeeklyMessage.collect {
                 if (it.isNotEmpty()) {
                     // A missing or short date becomes an empty string on its side of "~".
@@ -105,8 +105,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
             clearMessage(2)
             openWebUrl(weeklyOpenUrl)
         }
-        val lastStockMessage = d_2.a(messageDao.getLatestStockChangeMessage())
-        launchInScope({
+        val lastStockMessage = messageDao.getLatestStockChangeMessage().distinctUntilChanged()
+        launch({
             lastStockMessage.collect {
                 if (it.isNotEmpty()) {
                     mBinding.tvStockDetails.text = it[0].text
@@ -115,8 +115,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
                 } else mBinding.llRemindLayout.visibility = View.GONE
             }
         })
-        val stockCount = d_2.a(messageDao.countUnreadStockChange())
-        launchInScope({
+        val stockCount = messageDao.countUnreadStockChange().distinctUntilChanged()
+        launch({
             stockCount.collect {
                 if (it == 0) mBinding.tvStockRemindNumber.visibility = View.GONE
                 else {
@@ -127,8 +127,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
                 }
             }
         })
-        val dailyCount = d_2.a(messageDao.countUnreadDaily())
-        launchInScope({
+        val dailyCount = messageDao.countUnreadDaily().distinctUntilChanged()
+        launch({
             dailyCount.collect {
                 if (it == 0) {
                     mBinding.ivDailyPoint.visibility = View.GONE
@@ -137,8 +137,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
                 }
             }
         })
-        val weeklyCount = d_2.a(messageDao.countUnreadWeekly())
-        launchInScope({
+        val weeklyCount = messageDao.countUnreadWeekly().distinctUntilChanged()
+        launch({
             weeklyCount.collect {
                 if (it == 0) {
                     mBinding.ivWeeklyPoint.visibility = View.GONE
@@ -148,8 +148,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
             }
         })
         // Shows the empty hint when there are no messages at all
-        val query = d_2.a(messageDao.getAllMessages())
-        launchInScope({
+        val query = messageDao.getAllMessages().distinctUntilChanged()
+        launch({
             query.collect {
                 // This hint depends only on the full message list, not on which category blocks
                 // are visible.
@@ -212,8 +212,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
      * @param type message category to mark as read
      */
     fun clearMessage(type: Int) {
-        val dao = AppDatabase.getUserInfoDao().getMessageDao()
-        launchInScope({
+        val dao = AppDatabase.getInstance().getMessageDao()
+        launch({
             // Type 0 covers all unread messages, 1 daily, 2 weekly and 3 stock change. Any other
             // value updates nothing but still cancels notifications.
             var messages : List<Message> =  when (type) {
@@ -237,7 +237,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel?>(
                 dao.updateMessages(messages);
                 LogUtil.debug("message 数据库更新")
             }
-        }, e1.b())
+        }, Dispatchers.IO)
         val notificationManager =
             appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Cancels every notification of the app, whatever type was cleared. This runs at once,

@@ -3,7 +3,6 @@ package com.obvevo.model_message.activity
 import android.app.NotificationManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.DataBindingConfig
-import app.common.binding.BR
 import app.util.DateUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obvevo.business_layer.base.BaseActivity
@@ -15,6 +14,7 @@ import com.obvevo.model_message.adapter.RemindListAdapter
 import com.obvevo.model_message.databinding.ActivityRemindListBinding
 import com.obvevo.model_message.viewmodel.RemindListViewModel
 import kotlinx.coroutines.Dispatchers
+import thirdparty.app.binding.BindingIds
 import kotlinx.coroutines.flow.collect
 
 @Route(path = "/Message/RemindList")
@@ -30,7 +30,7 @@ class RemindListActivity: BaseActivity<ActivityRemindListBinding, RemindListView
 
     override fun getDataBindingConfig(): DataBindingConfig<RemindListViewModel> {
         return DataBindingConfig(R.layout.activity_remind_list,
-                BR.viewModel, RemindListViewModel::class.java)
+                BindingIds.vm, RemindListViewModel::class.java)
     }
 
     //初始化数据
@@ -47,9 +47,9 @@ class RemindListActivity: BaseActivity<ActivityRemindListBinding, RemindListView
         mBinding.rvList.adapter = adapter
         // Each emission from this flow is a full snapshot, so the list is rebuilt from scratch
         // every time.
-        val flow = AppDatabase.instance.messageDao.getMessagesByType("STOCK_CHANGE")
+        val flow = AppDatabase.getInstance().getMessageDao().getMessagesByType("STOCK_CHANGE")
         //按日期分组，每组前插入一条日期分割项
-        launchCoroutine({
+        launch({
             flow.collect{ remindList ->
                 messages.clear()
                 for (remind in remindList) {
@@ -84,13 +84,13 @@ class RemindListActivity: BaseActivity<ActivityRemindListBinding, RemindListView
     }
 
     fun  clearMessage(){
-        val messageDao =  AppDatabase.instance.messageDao
-        launchCoroutine({
+        val messageDao =  AppDatabase.getInstance().getMessageDao()
+        launch({
             // This shadows the field. The displayed list is not touched here.
             val messages = messageDao.getUnreadStockChangeMessages()
             if(messages.isNotEmpty()){
                 for (message in messages) {
-                    message.read = 1
+                    message.isRead = 1
                 }
                 messageDao.updateMessages(messages)
             }

@@ -107,7 +107,7 @@ class RemindListAdapter(val context: Context, val messages: List<Message>): Recy
          class MessageLongClickListener(val message: Message): View.OnLongClickListener{
 
             override fun onLongClick(v: View?): Boolean {
-                val messageDao =  AppDatabase.instance.messageDao
+                val messageDao =  AppDatabase.getInstance().getMessageDao()
                 // Only the database row is deleted here. The list changes only when the activity's
                 // flow emits again.
                 CoroutineScope(Dispatchers.IO).launch {

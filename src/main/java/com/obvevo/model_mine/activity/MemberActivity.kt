@@ -18,7 +18,7 @@ import com.obvevo.common_ui.view.TitleBar
 import com.obvevo.model_mine.R
 import com.obvevo.model_mine.databinding.ActivityMemberBinding
 import com.obvevo.model_mine.viewmodel.MemberViewModel
-import app.common.constants.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 import app.data.dao.UserInfoDao
 import app.databinding.DataBindingConfig
 import app.jsbridge.WebUrls
@@ -29,7 +29,6 @@ import app.util.ImageLoader
 import app.util.PrefsStore
 import ui.dialog.PayDialog
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 
 @Route(path = "/mine/Member")
@@ -42,8 +41,8 @@ class MemberActivity :
      */
     private var selectedPriceIndex: Int = 1
 
-    override val dataBindingConfig: DataBindingConfig<MemberViewModel>
-        get() = DataBindingConfig(R.layout.activity_member, ConstantsHolder.defaultVmId, MemberViewModel::class.java)
+    override fun getDataBindingConfig(): DataBindingConfig<MemberViewModel> =
+        DataBindingConfig(R.layout.activity_member, BindingIds.vm, MemberViewModel::class.java)
 
     override fun initData() {
         super.initData()
@@ -79,8 +78,8 @@ class MemberActivity :
 
     private fun initModelObserve() {
         val userInfoDao = AppDatabase.getInstance()
-            .userInfoDao()
-        val userInfoFlow = userInfoDao.observeUserInfo().asFlow()
+            .getUserInfoDao()
+        val userInfoFlow = userInfoDao.observeUserInfo()
         launch({
             userInfoFlow.collect {
                 // A null value means no user row is stored yet, so the header keeps what it shows.
@@ -88,7 +87,7 @@ class MemberActivity :
                     ImageLoader.load(
                         this@MemberActivity,
                         it.portrait,
-                        mBinding.ivPortrait,
+                        mBinding.portraitImage,
                         ImageLoader.createRequestOptions(this@MemberActivity)
                     )
 
@@ -114,16 +113,16 @@ class MemberActivity :
 
         observeVipType()
 
-        viewModel.fetchGoodsList()
+        viewModel.goodsList()
 
         viewModel.goodsList.observe(this, Observer {
             // The three price layouts are filled only when exactly three goods arrive. Any other
             // count leaves the layouts and the current selection as they were.
             if (it != null && it.size == 3) {
 
-                mBinding.tvName1.text = it[0].name
-                mBinding.tvName2.text = it[1].name
-                mBinding.tvName3.text = it[2].name
+                mBinding.name1Text.text = it[0].name
+                mBinding.name2Text.text = it[1].name
+                mBinding.name3Text.text = it[2].name
 
                 // Only the part before the first "." is shown, so "128.00" becomes "128". Each
                 // price must contain a dot.
@@ -141,17 +140,17 @@ class MemberActivity :
                 mBinding.tvPriceTypeB.typeface = loadDinTypeface()
                 mBinding.tvPriceTypeC.typeface = loadDinTypeface()
 
-                mBinding.tvPriceEveryDayA.text = it[0].oriPrice
-                mBinding.tvPriceEveryDayB.text = it[1].oriPrice
-                mBinding.tvPriceEveryDayC.text = it[2].oriPrice
+                mBinding.priceEveryDayTextA.text = it[0].oriPrice
+                mBinding.priceEveryDayTextB.text = it[1].oriPrice
+                mBinding.priceEveryDayTextC.text = it[2].oriPrice
 
                 // INVISIBLE rather than GONE keeps the badge's space, so the three layouts stay
                 // aligned.
-                mBinding.ivDiscountA.visibility =
+                mBinding.discountImageA.visibility =
                     if (TextUtils.equals(it[0].recommendStr, "最优惠")) View.VISIBLE else View.INVISIBLE
-                mBinding.ivDiscountB.visibility =
+                mBinding.discountImageB.visibility =
                     if (TextUtils.equals(it[1].recommendStr, "最优惠")) View.VISIBLE else View.INVISIBLE
-                mBinding.ivDiscountC.visibility =
+                mBinding.discountImageC.visibility =
                     if (TextUtils.equals(it[2].recommendStr, "最优惠")) View.VISIBLE else View.INVISIBLE
 
                 // Each new list, including the one refetched after a successful payment, resets
@@ -167,7 +166,7 @@ class MemberActivity :
         viewModel.wxOrder.observe(this, Observer {
             val payHelper = PayHelper()
             payHelper.payWithWeChat(
-                wxApi,
+                getWxApi(),
                 it.appid,
                 it.mch_id,
                 it.prepay_id,
@@ -190,7 +189,7 @@ class MemberActivity :
 
     private fun notifyUserInfo() {
         val userInfoDao = AppDatabase.getInstance()
-            .userInfoDao()
+            .getUserInfoDao()
         globalViewModel.getUserInfo(UserInfoCallback(userInfoDao), { })
     }
 
@@ -298,9 +297,9 @@ class MemberActivity :
                 mBinding.tvVipTime.setTextColor(getColorCompat(R.color.white))
 
                 mBinding.tvBuy.visibility = View.VISIBLE
-                mBinding.llPayTypeLayout.visibility = View.GONE
-                mBinding.slShadowLayout.visibility = View.GONE
-                mBinding.llPayLayout.visibility = View.GONE
+                mBinding.payTypeLayout.visibility = View.GONE
+                mBinding.shadowLayout.visibility = View.GONE
+                mBinding.payLayout.visibility = View.GONE
             }
         }
     }
@@ -315,7 +314,7 @@ class MemberActivity :
                     setResult(RESULT_OK)
                     observeVipType()
                     notifyUserInfo()
-                    viewModel.fetchGoodsList()
+                    viewModel.goodsList()
                 }
 
                 2 -> {

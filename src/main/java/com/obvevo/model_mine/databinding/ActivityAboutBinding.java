@@ -10,7 +10,7 @@ import com.obvevo.common_ui.view.TitleBar;
 
 public abstract class ActivityAboutBinding extends ViewDataBinding {
   @NonNull
-  public final TextView agreementText;
+  public final TextView tvAgreement;
 
   @NonNull
   public final TextView versionText;
@@ -25,7 +25,7 @@ public abstract class ActivityAboutBinding extends ViewDataBinding {
   public ActivityAboutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView tvAgreement, TextView tvVersion, TitleBar vTitleBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.agreementText = tvAgreement;
+    this.tvAgreement = tvAgreement;
     this.versionText = tvVersion;
     this.titleBar = vTitleBar;
   }

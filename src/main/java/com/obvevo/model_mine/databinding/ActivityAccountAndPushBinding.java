@@ -27,10 +27,10 @@ public abstract class ActivityAccountAndPushBinding extends ViewDataBinding {
   public final RelativeLayout wechatLayout;
 
   @NonNull
-  public final TextView phoneNumberText;
+  public final TextView tvPhoneNumber;
 
   @NonNull
-  public final TextView userNameText;
+  public final TextView tvUserName;
 
   @NonNull
   public final TitleBar titleBar;
@@ -49,8 +49,8 @@ public abstract class ActivityAccountAndPushBinding extends ViewDataBinding {
     this.phoneLayout = rlPhoneLayout;
     this.publicLayout = rlPublicLayout;
     this.wechatLayout = rlWechatLayout;
-    this.phoneNumberText = tvPhoneNumber;
-    this.userNameText = tvUserName;
+    this.tvPhoneNumber = tvPhoneNumber;
+    this.tvUserName = tvUserName;
     this.titleBar = vTitleBar;
   }
 }

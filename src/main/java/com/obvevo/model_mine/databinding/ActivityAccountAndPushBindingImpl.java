@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.data.binding.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 public class ActivityAccountAndPushBindingImpl extends ActivityAccountAndPushBinding {
 
@@ -85,7 +85,7 @@ public class ActivityAccountAndPushBindingImpl extends ActivityAccountAndPushBin
         boolean variableSet = true;
         // Only the vm id is accepted, and any other id returns false. A value that is not an
         // AccountAndPushViewModel throws ClassCastException on the cast.
-        if (ConstantsHolder.vm == variableId) {
+        if (BindingIds.vm == variableId) {
             setViewModel((com.obvevo.model_mine.viewmodel.AccountAndPushViewModel) variable);
         }
         else {

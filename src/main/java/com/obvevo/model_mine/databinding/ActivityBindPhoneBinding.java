@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 vp2BindPhone;
 
   /**
    * The ViewPager2 is the layout's root and the only view this binding holds.
@@ -16,6 +16,6 @@ public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
   public ActivityBindPhoneBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ViewPager2 vp2BindPhone) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.viewPager = vp2BindPhone;
+    this.vp2BindPhone = vp2BindPhone;
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.data.binding.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 public class ActivityBindPhoneBindingImpl extends ActivityBindPhoneBinding {
 
@@ -27,9 +27,9 @@ public class ActivityBindPhoneBindingImpl extends ActivityBindPhoneBinding {
         super(bindingComponent, root, 0
             , (androidx.viewpager2.widget.ViewPager2) bindings[0]
             );
-        // The root doubles as viewPager, so there is no mboundView0 field. The root's tag is
-        // cleared through viewPager instead.
-        this.viewPager.setTag(null);
+        // The root doubles as vp2BindPhone, so there is no mboundView0 field. The root's tag is
+        // cleared through vp2BindPhone instead.
+        this.vp2BindPhone.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -59,7 +59,7 @@ public class ActivityBindPhoneBindingImpl extends ActivityBindPhoneBinding {
         boolean variableSet = true;
         // Any id other than vm returns false. A value that is not a BindPhoneViewModel throws
         // ClassCastException.
-        if (ConstantsHolder.vm == variableId) {
+        if (BindingIds.vm == variableId) {
             setViewModel((com.obvevo.model_mine.viewmodel.BindPhoneViewModel) variable);
         }
         else {

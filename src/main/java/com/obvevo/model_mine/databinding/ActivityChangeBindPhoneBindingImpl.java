@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.data.binding.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 public class ActivityChangeBindPhoneBindingImpl extends ActivityChangeBindPhoneBinding {
 
@@ -73,7 +73,7 @@ public class ActivityChangeBindPhoneBindingImpl extends ActivityChangeBindPhoneB
         boolean variableSet = true;
         // Any id other than vm returns false. A value that is not a ChangePhoneViewModel throws
         // ClassCastException.
-        if (ConstantsHolder.vm == variableId) {
+        if (BindingIds.vm == variableId) {
             setViewModel((com.obvevo.model_mine.viewmodel.ChangePhoneViewModel) variable);
         }
         else {

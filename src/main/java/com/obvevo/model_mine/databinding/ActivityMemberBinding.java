@@ -38,25 +38,25 @@ public abstract class ActivityMemberBinding extends ViewDataBinding {
   public final LinearLayout payTypeLayout;
 
   @NonNull
-  public final LinearLayout priceLayoutA;
+  public final LinearLayout llPriceLayoutA;
 
   @NonNull
-  public final LinearLayout priceLayoutB;
+  public final LinearLayout llPriceLayoutB;
 
   @NonNull
-  public final LinearLayout priceLayoutC;
+  public final LinearLayout llPriceLayoutC;
 
   @NonNull
-  public final RadioButton aliRadio;
+  public final RadioButton rbAli;
 
   @NonNull
-  public final RadioButton wechatRadio;
+  public final RadioButton rbWechat;
 
   @NonNull
   public final RelativeLayout aliPayLayout;
 
   @NonNull
-  public final RelativeLayout vipBackground;
+  public final RelativeLayout rlVipBg;
 
   @NonNull
   public final RelativeLayout wechatPayLayout;
@@ -65,7 +65,7 @@ public abstract class ActivityMemberBinding extends ViewDataBinding {
   public final ShadowLayout shadowLayout;
 
   @NonNull
-  public final TextView buyText;
+  public final TextView tvBuy;
 
   @NonNull
   public final TextView memberAgreementText;
@@ -83,7 +83,7 @@ public abstract class ActivityMemberBinding extends ViewDataBinding {
   public final TextView payText;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView tvPrice;
 
   @NonNull
   public final TextView priceEveryDayTextA;
@@ -95,25 +95,25 @@ public abstract class ActivityMemberBinding extends ViewDataBinding {
   public final TextView priceEveryDayTextC;
 
   @NonNull
-  public final TextView priceTypeTextA;
+  public final TextView tvPriceTypeA;
 
   @NonNull
-  public final TextView priceTypeTextB;
+  public final TextView tvPriceTypeB;
 
   @NonNull
-  public final TextView priceTypeTextC;
+  public final TextView tvPriceTypeC;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView tvTime;
 
   @NonNull
-  public final TextView userNameText;
+  public final TextView tvUserName;
 
   @NonNull
-  public final ImageView vipIcon;
+  public final ImageView tvVipIcon;
 
   @NonNull
-  public final TextView vipTimeText;
+  public final TextView tvVipTime;
 
   @NonNull
   public final TitleBar titleBar;
@@ -147,33 +147,33 @@ public abstract class ActivityMemberBinding extends ViewDataBinding {
     this.portraitImage = ivPortrait;
     this.payLayout = llPayLayout;
     this.payTypeLayout = llPayTypeLayout;
-    this.priceLayoutA = llPriceLayoutA;
-    this.priceLayoutB = llPriceLayoutB;
-    this.priceLayoutC = llPriceLayoutC;
-    this.aliRadio = rbAli;
-    this.wechatRadio = rbWechat;
+    this.llPriceLayoutA = llPriceLayoutA;
+    this.llPriceLayoutB = llPriceLayoutB;
+    this.llPriceLayoutC = llPriceLayoutC;
+    this.rbAli = rbAli;
+    this.rbWechat = rbWechat;
     this.aliPayLayout = rlAliPayLayout;
-    this.vipBackground = rlVipBg;
+    this.rlVipBg = rlVipBg;
     this.wechatPayLayout = rlWechatPayLayout;
     this.shadowLayout = slShadowLayout;
-    this.buyText = tvBuy;
+    this.tvBuy = tvBuy;
     this.memberAgreementText = tvMemberAgreement;
     this.name1Text = tvName1;
     this.name2Text = tvName2;
     this.name3Text = tvName3;
     this.payText = tvPay;
-    this.priceText = tvPrice;
+    this.tvPrice = tvPrice;
     this.priceEveryDayTextA = tvPriceEveryDayA;
     this.priceEveryDayTextB = tvPriceEveryDayB;
     this.priceEveryDayTextC = tvPriceEveryDayC;
-    this.priceTypeTextA = tvPriceTypeA;
-    this.priceTypeTextB = tvPriceTypeB;
-    this.priceTypeTextC = tvPriceTypeC;
-    this.timeText = tvTime;
-    this.userNameText = tvUserName;
-    // tvVipIcon is an ImageView despite its prefix, and it is stored in vipIcon.
-    this.vipIcon = tvVipIcon;
-    this.vipTimeText = tvVipTime;
+    this.tvPriceTypeA = tvPriceTypeA;
+    this.tvPriceTypeB = tvPriceTypeB;
+    this.tvPriceTypeC = tvPriceTypeC;
+    this.tvTime = tvTime;
+    this.tvUserName = tvUserName;
+    // tvVipIcon is an ImageView despite its prefix.
+    this.tvVipIcon = tvVipIcon;
+    this.tvVipTime = tvVipTime;
     this.titleBar = vTitleBar;
   }
 }

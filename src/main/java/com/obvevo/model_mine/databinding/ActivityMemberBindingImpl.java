@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.databinding.variables.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 /**
  * 开通会员
@@ -185,7 +185,7 @@ public class ActivityMemberBindingImpl extends ActivityMemberBinding {
         boolean variableSet = true;
             // Only the vm variable is accepted, and any other id returns false. A vm value that is
             // not a MemberViewModel throws ClassCastException here.
-            if (ConstantsHolder.vm == variableId) {
+            if (BindingIds.vm == variableId) {
                 setVm((com.obvevo.model_mine.viewmodel.MemberViewModel) variable);
             }
             else {

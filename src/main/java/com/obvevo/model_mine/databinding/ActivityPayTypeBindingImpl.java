@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.databinding.variables.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 /**
  * The binding for the pay type screen; the root is bindings slot 0 and must be a RelativeLayout.
@@ -93,7 +93,7 @@ public class ActivityPayTypeBindingImpl extends ActivityPayTypeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (ConstantsHolder.vm == variableId) {
+            if (BindingIds.vm == variableId) {
                 // Returns false for ids other than vm. A vm value that is not a PayTypeViewModel
                 // throws ClassCastException.
                 setVm((com.obvevo.model_mine.viewmodel.PayTypeViewModel) variable);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.databinding.variables.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 /**
  * Binding with only two id views. The root, at slot 0, is a LinearLayout.
@@ -72,7 +72,7 @@ public class ActivityPushSettingBindingImpl extends ActivityPushSettingBinding  
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Only vm is accepted. A value of another type throws ClassCastException.
-            if (ConstantsHolder.vm == variableId) {
+            if (BindingIds.vm == variableId) {
                 setVm((com.obvevo.model_mine.viewmodel.PushSettingViewModel) variable);
             }
             else {

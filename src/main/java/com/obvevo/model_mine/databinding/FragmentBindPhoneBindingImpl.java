@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.databinding.variables.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 /**
  * Binding for the phone-binding fragment. Slot 0 is a LinearLayout root.
@@ -72,7 +72,7 @@ public class FragmentBindPhoneBindingImpl extends FragmentBindPhoneBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (ConstantsHolder.vm == variableId) {
+            if (BindingIds.vm == variableId) {
                 // Accepts only the vm id. A non-FragmentBindPhoneViewModel value throws
                 // ClassCastException.
                 setVm((com.obvevo.model_mine.viewmodel.FragmentBindPhoneViewModel) variable);

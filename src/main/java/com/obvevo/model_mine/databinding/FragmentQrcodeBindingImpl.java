@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.obvevo.model_mine.R;
 
-import common.databinding.variables.ConstantsHolder;
+import thirdparty.app.binding.BindingIds;
 
 /**
  * Binding for the code-entry fragment. Slot 0 is a LinearLayout root, and slots 1 to 8 come from
@@ -87,7 +87,7 @@ public class FragmentQrcodeBindingImpl extends FragmentQrcodeBinding  {
         boolean variableSet = true;
             // Only vm is recognised, and other ids return false. A value that is not a
             // FragmentQrCodeViewModel throws ClassCastException.
-            if (ConstantsHolder.vm == variableId) {
+            if (BindingIds.vm == variableId) {
                 setVm((com.obvevo.model_mine.viewmodel.FragmentQrCodeViewModel) variable);
             }
             else {
