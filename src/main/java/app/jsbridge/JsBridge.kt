@@ -9,7 +9,7 @@ import com.obvevo.business_layer.model.NavToModel
 import com.obvevo.business_layer.model.RightNavBarModel
 import com.obvevo.business_layer.model.UrlModel
 import com.google.gson.Gson
-import n.a.a_2
+import wendu.dsbridge.CompletionHandler
 
 class JsBridge {
     val gson: Gson = Gson()
@@ -28,9 +28,9 @@ class JsBridge {
     }
 
     @JavascriptInterface
-    fun getToken(msg: Any?, callBack: a_2<String>) {
+    fun getToken(msg: Any?, callBack: CompletionHandler<String>) {
         val token: String = PrefsStore.getToken()
-        callBack.a(token)
+        callBack.complete(token)
     }
 
     @JavascriptInterface
@@ -42,20 +42,20 @@ class JsBridge {
     }
 
     @JavascriptInterface
-    fun getCode(msg: Any?, callback: a_2<String>) {
+    fun getCode(msg: Any?, callback: CompletionHandler<String>) {
         val code = gson.fromJson(msg.toString(), CodeModel::class.java)
         onJsCallBack?.onCode(code)
     }
 
     @JavascriptInterface
-    fun navTo(msg: Any?, callBack: a_2<String>) {
+    fun navTo(msg: Any?, callBack: CompletionHandler<String>) {
         val navTo = gson.fromJson(msg.toString(), NavToModel::class.java)
         onJsCallBack?.onNavTo(navTo.view)
     }
 
     //打开url
     @JavascriptInterface
-    fun url(msg: Any?, callBack: a_2<String>) {
+    fun url(msg: Any?, callBack: CompletionHandler<String>) {
         val url = gson.fromJson(msg.toString(), UrlModel::class.java)
         onJsCallBack?.onUrl(url.url)
     }
@@ -69,7 +69,7 @@ class JsBridge {
     }
 
     @JavascriptInterface
-    fun hidden(msg: Any?, callback: a_2<String>) {
+    fun hidden(msg: Any?, callback: CompletionHandler<String>) {
         val view = gson.fromJson(msg.toString(), NavToModel::class.java)
         onJsCallBack?.onNavTo(view.view)
     }

@@ -15,7 +15,7 @@ import com.obvevo.business_layer.databinding.ActivityWebBinding
 import com.obvevo.business_layer.model.RightNavBarModel
 import com.obvevo.business_layer.pdf.PdfViewerActivity
 import com.obvevo.business_layer.viewmodel.WebViewModel
-import n.a.b
+import wendu.dsbridge.OnReturnValue
 import java.util.Locale
 
 /**
@@ -29,8 +29,8 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
     private var netErrorShown=false
 
     // Hands the value returned by the JS handler to the optional callback
-    class Callback<T>(private val callback: ((T) -> Unit)?) : b<T> {
-        override fun a(data: T) {
+    class Callback<T>(private val callback: ((T) -> Unit)?) : OnReturnValue<T> {
+        override fun onValue(data: T) {
             callback?.invoke(data)
         }
     }
@@ -41,7 +41,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         mBinding.vStockBottomBar.visibility = View.GONE
         // Counts as home if the URL contains homeUrl anywhere or equals baseUrl plus a trailing
         // slash; a bare baseUrl without the slash does not match.
-        if (url.toString().contains(WebUrls.homeUrl) || url.toString() == "${WebUrls.baseUrl}/") {
+        if (url.toString().contains(WebUrls.homeUrl()) || url.toString() == "${WebUrls.baseUrl()}/") {
             mViewModel.rightNavBar.value = RightNavBarModel(3, 1)
         } else {
             mBinding.vTitleBar.setPage(0)
@@ -55,14 +55,14 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
     override fun onPageFinished(view: WebView?, url: String?) {
         updateShadowVisibility()
         super.onPageFinished(view, url)
-        if (url.toString().contains(WebUrls.homeUrl) || url.toString() == "${WebUrls.baseUrl}/") {
+        if (url.toString().contains(WebUrls.homeUrl()) || url.toString() == "${WebUrls.baseUrl()}/") {
         }
         LogUtil.instance.debug("page : finish $url")
         //处理token
         if (isAppOrigin(url)) {
             // The token goes only to pages that pass isAppOrigin, so pages from other scheme, host
             // or port combinations never receive it from here.
-            callNativeMethod(WebUrls.tokenTab, PrefsStore.getToken())
+            callNativeMethod(WebUrls.getTokenTab(), PrefsStore.getToken())
         }
     }
 
@@ -70,7 +70,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         if (url.isNullOrEmpty()) return false
         val page = Uri.parse(url)
         val host = page.host ?: return false
-        return listOf(WebUrls.baseUrl, WebUrls.homeUrl).any {
+        return listOf(WebUrls.baseUrl(), WebUrls.homeUrl()).any {
             val app = Uri.parse(it)
             app.host != null && host.equals(app.host, ignoreCase = true) &&
                 page.scheme.equals(app.scheme, ignoreCase = true) && page.port == app.port
@@ -104,7 +104,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         mViewModel.navVisible = false
         // Same home test as onPageStarted; here it also resets the title bar and hides the bottom
         // bar.
-        if (request?.url.toString().contains(WebUrls.homeUrl) || request?.url.toString() == "${WebUrls.baseUrl}/") {
+        if (request?.url.toString().contains(WebUrls.homeUrl()) || request?.url.toString() == "${WebUrls.baseUrl()}/") {
             mViewModel.rightNavBar.value = RightNavBarModel(3, 1)
             mBinding.vTitleBar.setPage(0)
             mBinding.vStockBottomBar.visibility = View.GONE

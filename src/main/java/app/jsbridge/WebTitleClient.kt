@@ -27,45 +27,45 @@ class WebTitleClient(@JvmField val mBinding: ActivityWebBinding, mViewModel: Web
         //如果加载的是个股页面
         if(view.url!!.contains(WebUrls.stockUrl())) {
             setTitleIfNotDefault(title, view.url!!)
-            mBinding.vTitleBar.titleBg = false
+            mBinding.vTitleBar.setTitleBg(false)
             return
         }
 
         if(view.url!!.contains(WebUrls.industryUrl())) {
-            mBinding.vTitleBar.titleBg = true
+            mBinding.vTitleBar.setTitleBg(true)
             return
         }
-        mBinding.vTitleBar.title = title
+        mBinding.vTitleBar.setTitle(title)
     }
 
     //如果返回的不是默认的title, 则设置
     fun setTitleIfNotDefault(title: String?, url: String) {
         if(title != null && !title.contains("示例金融")) {
-            mBinding.vTitleBar.title = title
+            mBinding.vTitleBar.setTitle(title)
         }
     }
 
     fun applyTitleForUrl(title: String, url: String) {
         when (url) {
             WebUrls.baseUrl() + "/", WebUrls.baseUrl() + "/?tab=market" -> {
-                mBinding.vTitleBar.title = "示例金融"
+                mBinding.vTitleBar.setTitle("示例金融")
                 mBinding.vTitleBar.setStyle(2)
             }
             WebUrls.baseUrl() + "/?tab=choose" -> {
-                mBinding.vTitleBar.title = "选股"
+                mBinding.vTitleBar.setTitle("选股")
                 mBinding.vTitleBar.setStyle(3)
             }
             WebUrls.baseUrl() + "/?tab=favorite" -> {
-                mBinding.vTitleBar.title = "自选"
+                mBinding.vTitleBar.setTitle("自选")
                 mBinding.vTitleBar.setStyle(3)
             }
             WebUrls.baseUrl() + "/?tab=articles" -> {
-                mBinding.vTitleBar.title = "宝典"
+                mBinding.vTitleBar.setTitle("宝典")
                 mBinding.vTitleBar.setStyle(3)
             }
             WebUrls.baseUrl() + "/?tab=me" -> {
                 mBinding.vTitleBar.setStyle(0)
-                mBinding.vTitleBar.title = "我的"
+                mBinding.vTitleBar.setTitle("我的")
             }
         }
     }

@@ -109,7 +109,7 @@ object WebUrls {
         return "tokenExpired"
     }
 
-    val tokenTab: String get() {
+    fun getTokenTab(): String{
         return "getToken"
     }
 

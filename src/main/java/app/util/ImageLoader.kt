@@ -7,6 +7,7 @@ import app.common.DensityUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obvevo.business_layer.R
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 
 object ImageLoader {
     fun createRequestOptions(
@@ -15,7 +16,7 @@ object ImageLoader {
         width: Float = 1f
     ): RequestOptions {
         return RequestOptions.bitmapTransform(
-            f.a.a.a.b(
+            CropCircleWithBorderTransformation(
                 DensityUtil.toPx(width, context),
                 ContextCompat.getColor(context, color)
             )

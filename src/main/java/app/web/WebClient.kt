@@ -49,7 +49,7 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
         LogUtil.debug("page : finish $url")
 
         if (isAppPage(urlString)) {
-            callJs(WebUrls.tokenTab, PrefsStore.getToken())
+            callJs(WebUrls.getTokenTab(), PrefsStore.getToken())
         }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface UserInfoDao {
     @Update
-    suspend fun updateUserInfo(info: UserInfo?)
+    suspend fun updateUserInfo(info: UserInfo)
 
     /**
      * A duplicate primary key makes the whole insert call fail.

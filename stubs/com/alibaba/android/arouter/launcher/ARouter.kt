@@ -38,7 +38,7 @@ class ARouter private constructor() {
         private const val TAG = "ARouter"
         private lateinit var app: Application
         private val routes = HashMap<String, Class<*>>()
-        private val instance by lazy { ARouter() }
+        private val sInstance by lazy { ARouter() }
 
         /** Reads the @Route path of every activity the app's manifest declares. */
         @JvmStatic
@@ -60,7 +60,7 @@ class ARouter private constructor() {
         @JvmStatic
         fun getInstance(): ARouter {
             check(::app.isInitialized) { "ARouter::Init::Invoke init(context) first!" }
-            return instance
+            return sInstance
         }
     }
 }

@@ -36,7 +36,7 @@ abstract class ObserveLoginFragment<VB : ViewDataBinding, VM : ViewModel> : Base
             {
                 // The alias binding and the database save start together; the save does not wait
                 // for the alias result.
-                bindPushAlias(it.id, token, event)
+                bindPushAlias(it.id.orEmpty(), token, event)
                 saveUserInfo(it)
             },
             {

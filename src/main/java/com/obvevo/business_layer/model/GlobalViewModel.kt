@@ -57,7 +57,7 @@ class GlobalViewModel : BaseViewModel() {
     suspend fun getUserInfoTask(): BaseBean<UserInfo?> {
         RetrofitClient.ensureInitialized()
         return RetrofitClient.createService(OptApi::class.java)
-            .getUserInfo(PrefsStore.getRequestParams())
+            .getUserInfo(PrefsStore.getToken())
             .await()
     }
 }

@@ -109,7 +109,7 @@ class CodeEditText : RelativeLayout {
         mLine4.isSelected = false
     }
 
-    fun getView(): EditText {
+    val view: EditText get() {
         mEditText.isFocusable = true
         mEditText.isFocusableInTouchMode = true
         mEditText.requestFocus()

@@ -44,7 +44,7 @@ class PhoneEditText : RelativeLayout {
         })
     }
 
-    fun getView(): EditText {
+    val view: EditText get() {
         mEditText.isFocusable = true
         mEditText.isFocusableInTouchMode = true
         mEditText.requestFocus()

@@ -35,7 +35,6 @@ import com.obvevo.common.view.NewStockBottomBar
 import ui.dialog.AddGroupDialog
 import com.obvevo.common_ui.view.FirstOpenDialog
 import com.obvevo.common_ui.view.WebTitleBar
-import com.obvevo.main.BR
 import com.obvevo.main.R
 import com.obvevo.main.adapter.OptionalGroupAdapter
 import com.obvevo.main.databinding.ActivityMainBinding
@@ -53,6 +52,11 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import wendu.dsbridge.OnReturnValue
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/main/Main")
 class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(), JsBridge.JsCallback {
@@ -67,9 +71,10 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
     private var groupId = ""
 
     override fun getDataBindingConfig() =
-        DataBindingConfig(R.layout.activity_main, BR.viewModel, MainViewModel::class.java)
+        DataBindingConfig(R.layout.activity_main, BindingIds.vm, MainViewModel::class.java)
 
     override fun initData() {
+        EventBus.getDefault().register(this)
         showFirstOpenDialog()
         initTitleBar()
         initBottomBar()
@@ -92,7 +97,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                 FirstOpenDialog.OnFirstOpenDialogClickListener {
                 override fun onAgree() {
                     dialog.dismiss()
-                    PrefsStore.setFirstOpenDialog(true)
+                    PrefsStore.saveFirstOpenDialog(true)
                 }
 
                 override fun onRefuse() {
@@ -102,14 +107,14 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
 
                 override fun onPolicyClick() {
                     val bundle = Bundle()
-                    bundle.putString("Url", WebUrls.userPageUrl)
+                    bundle.putString("Url", WebUrls.userPageUrl())
                     bundle.putBoolean("Zoom", true)
                     navigateWithBundle("/business/Web", this@MainActivity, false, "WebActivity", bundle)
                 }
 
                 override fun onAgreementClick() {
                     val bundle = Bundle()
-                    bundle.putString("Url", WebUrls.userMeUrl)
+                    bundle.putString("Url", WebUrls.userMeUrl())
                     bundle.putBoolean("Zoom", true)
                     navigateWithBundle("/business/Web", this@MainActivity, false, "WebActivity", bundle)
                 }
@@ -123,13 +128,13 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         val versionCode =
             PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
         viewModel.checkUpdate(versionCode.toString(), {
-            if (it.thisVersion.compareTo(it.newestVersion) < 0) {
+            if (it.thisVersion.toInt() < it.newestVersion.toInt()) {
                 val uc = UpdateConfiguration().apply {
-                    p(false)
-                    s(true)
-                    o(-1)
-                    v(true)
-                    u(false)
+                    setEnableLog(false)
+                    setJumpInstallPage(true)
+                    setDialogButtonTextColor(-1)
+                    setShowNotification(true)
+                    setShowBgdToast(false)
                     // An upgrade is forced only when must is exactly "1".
                     setForcedUpgrade(TextUtils.equals(it.must, "1"))
                     setButtonClickListener { }
@@ -184,7 +189,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             val img = model.img
             if (img != null) {
                 val multi = MultiTransformation(
-                    e.d.a.m.r.d.i(),
+                    CenterCrop(),
                     RoundedCornersTransformation(
                         PxUtil.toPx(4f, this), 0, RoundedCornersTransformation.CornerType.ALL
                     )
@@ -222,7 +227,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
     }
 
     private fun setPushAlias() {
-        userViewModel.getUserInfo({
+        globalViewModel.getUserInfo({
             LogUtil.debug("id :" + it.id)
             val mPushAgent = PushAgent.getInstance(this)
             // Replace the previous alias with the current user's id
@@ -237,12 +242,12 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
     }
 
     private fun initClickListeners() {
-        mBinding.vOptionalCancel.setOnClickListener {
+        mBinding.vCancel.setOnClickListener {
             mBinding.llOptionalLayout.visibility = View.GONE
             // The button text acts as a mode flag. The cancel text means the non-edit panel is
             // open, and closing it still adds the stock with no group list.
             if (mBinding.tvRemoveOptional.text == getString(R.string.str_cancel)) {
-                viewModel.addOptional(null, groupId, {
+                viewModel.addOpt(null, groupId, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -250,10 +255,10 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         }
         // This empty listener keeps taps on the panel from reaching the views beneath it.
         mBinding.llOptionalLayout.setOnClickListener { }
-        mBinding.ivOptionalClose.setOnClickListener {
+        mBinding.ivClose.setOnClickListener {
             mBinding.llOptionalLayout.visibility = View.GONE
             if (mBinding.tvRemoveOptional.text == getString(R.string.str_cancel)) {
-                viewModel.addOptional(null, groupId, {
+                viewModel.addOpt(null, groupId, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -263,7 +268,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             // In edit mode the button removes the stock. With the cancel text it only closes the
             // panel.
             if (mBinding.tvRemoveOptional.text != getString(R.string.str_cancel)) {
-                viewModel.removeOptional(null, groupId, {
+                viewModel.batchDelOpt(null, groupId, {
                     mBinding.vStockBottomBar.setFirstIcon(false)
                 }, {
                 })
@@ -272,7 +277,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         }
         mBinding.llNewGroup.setOnClickListener {
             val dialog = AddGroupDialog(this)
-            dialog.setOnBindDialogClickListener(object : AddGroupDialog.OnBindDialogClickListener {
+            dialog.setOnBindDialogClickListener(object : AddGroupDialog.GroupDialogListener {
                 override fun onCancel() {
                     dialog.dismiss()
                 }
@@ -285,7 +290,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     } else if (name.length > 5) {
                         showToast("最多不超过5个字符")
                     } else {
-                        viewModel.createGroup(name, {
+                        viewModel.addOptGroup(name, {
                             // A new group goes to the front and is checked at once, so it is
                             // included when the panel is confirmed.
                             groupList.add(0, it)
@@ -295,7 +300,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                                 mBinding.llNewGroup.visibility = View.INVISIBLE
                             }
                             checkedIds.add(0, it.id)
-                            optionalGroupAdapter.notifyGroupsChanged()
+                            optionalGroupAdapter.refresh()
                         }, { s ->
                             if (s != null) {
                                 showToast(s)
@@ -307,14 +312,14 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             })
             dialog.show()
         }
-        mBinding.tvOptionalConfirm.setOnClickListener {
-            val addList = optionalGroupAdapter.getAddList()
-            val removeList = optionalGroupAdapter.getRemoveList()
+        mBinding.tvConfirm.setOnClickListener {
+            val addList = optionalGroupAdapter.getAddedIds()
+            val removeList = optionalGroupAdapter.getRemovedIds()
             // There are three cases. With no changes the stock is added with no group list. With
             // only additions the ids are joined, so [3, 7] becomes "3,7". Otherwise the full
             // checked list is sent as the target, or "" when nothing is checked.
             if (addList.size == 0 && removeList.size == 0) {
-                viewModel.addOptional(null, groupId, {
+                viewModel.addOpt(null, groupId, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -326,7 +331,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                     builder.append(id)
                 }
-                viewModel.addOptional(builder.toString(), groupId, {
+                viewModel.addOpt(builder.toString(), groupId, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -343,7 +348,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                     builder.toString()
                 }
-                viewModel.updateOptional("", groupId, to, {
+                viewModel.moveOpt("", groupId, to, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -371,24 +376,24 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                     WebTitleBar.ClickTarget.PREVIOUS_PAGE -> {
                         callWebMethod(
-                            WebUrls.switchCodeTab,
+                            WebUrls.switchCodeTab(),
                             WebUrls.toIndexJson(false)
                         )
                     }
                     WebTitleBar.ClickTarget.NEXT_PAGE -> {
                         callWebMethod(
-                            WebUrls.switchCodeTab,
+                            WebUrls.switchCodeTab(),
                             WebUrls.toIndexJson(true)
                         )
                     }
                     WebTitleBar.ClickTarget.RIGHT -> {
-                        if (mBinding.vTitleBar.searchMode) {
-                            mBinding.bridgeWebView.loadUrl(WebUrls.searchUrl)
+                        if (mBinding.vTitleBar.isSearchMode()) {
+                            mBinding.bridgeWebView.loadUrl(WebUrls.searchUrl())
                             mBinding.bridgeWebView.requestFocus()
                             showSoftInput(mBinding.bridgeWebView)
                         } else {
                             callWebMethod(
-                                WebUrls.tabbarTab,
+                                WebUrls.tabbarTab(),
                                 WebUrls.toTabJson()
                             )
                         }
@@ -399,16 +404,16 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             }
         })
 
-        val dao = AppDatabase.getInstance().messageDao
+        val dao = AppDatabase.getInstance().getMessageDao()
         // distinctUntilChanged skips repeated counts, so the title bar and launcher badge change
         // only when the unread number does.
         val flow = dao.countUnread().distinctUntilChanged()
-        launchCoroutine {
+        launch({
             flow.collect {
                 mBinding.vTitleBar.setMessageNumber(it)
                 BadgeUtil.updateBadge(it, this@MainActivity)
             }
-        }
+        })
     }
 
     private fun initWebView() {
@@ -457,7 +462,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
     }
 
     private fun goBackInWebView() {
-        if (viewModel.isMarketTab()) {
+        if (viewModel.enabled) {
             val backFLong =
                 mBinding.bridgeWebView.copyBackForwardList()
             val url = backFLong.currentItem?.url
@@ -567,9 +572,9 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                 } else if (index < total) {
                     mBinding.vTitleBar.setPage(3)
                 }
-                viewModel.setEnabled(true)
+                viewModel.enabled = true
             } else {
-                viewModel.setEnabled(false)
+                viewModel.enabled = false
             }
             groupId = it.code[0] as String
             mBinding.vBottomBar.setMainEnable(true)
@@ -600,7 +605,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     ) {
                         // The wanted tab is stored instead of selected. onLoginChanged selects
                         // viewModel.tabIndex for event 2 once login succeeds.
-                        viewModel.setTabIndex(position)
+                        viewModel.tabIndex = position
                         return
                     }
                     selectPosition(position)
@@ -615,23 +620,23 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             override fun onTabSelected(position: Int, isEdit: Boolean) {
                 if (position == 0) {
                     if (checkLogin(3)) {
-                        viewModel.requestGroupList({ list ->
+                        viewModel.loadGroupList({ list ->
                             if (isEdit) {
                                 groupList.clear()
                                 groupList.addAll(list)
                                 if (groupList.size >= 99) {
                                     mBinding.llNewGroup.visibility = View.INVISIBLE
                                 }
-                                optionalGroupAdapter.notifyGroupsChanged()
-                                viewModel.getCheckedGroups(groupId, { checklist ->
+                                optionalGroupAdapter.refresh()
+                                viewModel.loadGroupIds(groupId, { checklist ->
                                     checkedIds.clear()
                                     checklist?.forEach {
                                         checkedIds.add(it)
                                     }
-                                    optionalGroupAdapter.notifyCheckedChanged()
+                                    optionalGroupAdapter.resetChecked()
                                     LogUtil.debug("成功")
                                 }, {
-                                    LogUtil.error(it)
+                                    LogUtil.logException(it)
                                 })
                                 mBinding.rvGroupList.layoutManager?.scrollToPosition(0)
                                 // The edit path gets the remove text and the non-edit path gets
@@ -643,7 +648,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                                 )
                                 mBinding.llOptionalLayout.visibility = View.VISIBLE
                             } else if (list.size == 0) {
-                                viewModel.addOptional(null, groupId, {
+                                viewModel.addOpt(null, groupId, {
                                     mBinding.vStockBottomBar.setFirstIcon(true)
                                 }, {
                                 })
@@ -653,15 +658,15 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                                 if (groupList.size >= 99) {
                                     mBinding.llNewGroup.visibility = View.INVISIBLE
                                 }
-                                optionalGroupAdapter.notifyGroupsChanged()
-                                viewModel.getCheckedGroups(groupId, { checklist ->
+                                optionalGroupAdapter.refresh()
+                                viewModel.loadGroupIds(groupId, { checklist ->
                                     checkedIds.clear()
                                     checklist?.forEach {
                                         checkedIds.add(it)
                                     }
-                                    optionalGroupAdapter.notifyCheckedChanged()
+                                    optionalGroupAdapter.resetChecked()
                                 }, {
-                                    LogUtil.error(it)
+                                    LogUtil.logException(it)
                                 })
                                 mBinding.rvGroupList.layoutManager?.scrollToPosition(0)
                                 mBinding.tvRemoveOptional.text = getString(R.string.str_cancel)
@@ -675,15 +680,15 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                 } else if (position == 1) {
                     //对比
-                    mBinding.bridgeWebView.loadUrl(WebUrls.compareSearchUrl + groupId)
+                    mBinding.bridgeWebView.loadUrl(WebUrls.compareSearchUrl() + groupId)
                 } else if (position == 2) {
                     if (checkLogin(1)) {
-                        mBinding.bridgeWebView.loadUrl(WebUrls.notificationSettingUrl + groupId)
+                        mBinding.bridgeWebView.loadUrl(WebUrls.notificationSettingUrl() + groupId)
                     }
                 } else if (position == 3) {
                     if (checkLogin(1)) {
                         mBinding.bridgeWebView.loadUrl(
-                            WebUrls.sortSettingUrl
+                            WebUrls.sortSettingUrl()
                         )
                     }
                 }
@@ -700,7 +705,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
 
     override fun onLoginChanged(it: LoginEvent) {
         // The current token is sent to the page on every login change, both login and logout.
-        callWebMethod(WebUrls.getTokenTab, PrefsStore.getToken())
+        callWebMethod(WebUrls.getTokenTab(), PrefsStore.getToken())
         if (it.isLogin) {
             when (it.event) {
                 2 -> {
@@ -727,7 +732,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             val backFLong = mBinding.bridgeWebView.copyBackForwardList()
             backFLong.currentIndex
         }
-        callWebMethod(WebUrls.payTab, WebUrls.toPositionJson(position))
+        callWebMethod(WebUrls.payTab(), WebUrls.toPositionJson(position))
     }
 
     fun callWebMethod(methodName: String, arg: String, callback: ((String) -> Unit)? = null) {
@@ -738,20 +743,36 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
 
     override fun navigateTo(target: String) {
         when (target) {
-            WebUrls.loginTab -> {
+            WebUrls.loginTab() -> {
                 // Request code 188 is matched in onActivityResult, which reloads the page after a
                 // successful result.
                 navigateForResult("/mine/Member", this, false, 188)
             }
-            WebUrls.setTab -> {
+            WebUrls.setTab() -> {
                 navigate("/mine/Setting", this)
             }
-            WebUrls.reloginTab -> checkLogin(3)
-            WebUrls.tokenExpiredTab -> onTokenEvent(TokenEvent("033"))
-            WebUrls.aboutTab -> {
+            WebUrls.reloginTab() -> checkLogin(3)
+            WebUrls.tokenExpiredTab() -> onTokenEvent(TokenEvent("033"))
+            WebUrls.aboutTab() -> {
                 navigate("/mine/About", this)
             }
         }
+    }
+
+    /**
+     * Token expiry (server code 033, posted by TokenInterceptor) logs the user out: token and login
+     * flag cleared, and the logout event sent to the login observers.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTokenEvent(event: TokenEvent) {
+        PrefsStore.saveToken("")
+        PrefsStore.saveLoginState(false)
+        globalViewModel.mIsLogin.value = LoginEvent(false, 0)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -770,7 +791,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             viewModel.rightNavBar.value = RightNavBarModel(0, 0)
             mBinding.vStockBottomBar.visibility = View.GONE
             mBinding.vBottomBar.visibility = View.GONE
-            viewModel.setEnabled(false)
+            viewModel.enabled = false
             mBinding.vBottomBar.setMainEnable(true)
             updateShadowVisibility()
         }

@@ -1,14 +1,15 @@
 package com.obvevo.main.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.obvevo.main.fragment.MainFragment
 
 /**
  * Always five pages; any position missing from fragments gets a new MainFragment.
  */
-class MainActivityAdapter protected constructor() :
-    FragmentStateAdapter(null as Fragment?) {
+class MainActivityAdapter(activity: FragmentActivity) :
+    FragmentStateAdapter(activity) {
 
     // 按位置存放的 Fragment，缺失时使用 MainFragment
     lateinit var fragments: HashMap<Int, Fragment>

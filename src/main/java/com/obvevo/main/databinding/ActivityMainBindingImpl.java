@@ -21,7 +21,7 @@ import com.obvevo.common_ui.view.WebTitleBar;
 import com.obvevo.main.R;
 import com.obvevo.main.viewmodel.MainViewModel;
 
-import app.binding.ids.BR;
+import thirdparty.app.binding.BindingIds;
 
 import wendu.dsbridge.DWebView;
 
@@ -142,13 +142,13 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     /**
-     * Returns true only for BR.vm, so callers can tell an unknown variable id. A value of another
+     * Returns true only for BindingIds.vm, so callers can tell an unknown variable id. A value of another
      * type throws ClassCastException; null passes the cast.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.vm == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((MainViewModel) variable);
         }
         else {

@@ -13,7 +13,7 @@ import com.obvevo.common_ui.view.TitleBar;
 import com.obvevo.main.R;
 import com.obvevo.main.viewmodel.MainFragmentViewModel;
 
-import app.binding.ids.BR;
+import thirdparty.app.binding.BindingIds;
 
 import wendu.dsbridge.DWebView;
 
@@ -75,9 +75,9 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only BR.vm is accepted. A value that is not a MainFragmentViewModel throws
+        // Only BindingIds.vm is accepted. A value that is not a MainFragmentViewModel throws
         // ClassCastException, and the value is then discarded.
-        if (BR.vm == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((MainFragmentViewModel) variable);
         }
         else {

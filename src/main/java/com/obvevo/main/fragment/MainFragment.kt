@@ -1,13 +1,13 @@
 package com.obvevo.main.fragment
 
 import androidx.fragment.app.activityViewModels
-import app.databinding.BR
 import app.databinding.DataBindingConfig
 import com.obvevo.business_layer.base.BaseFragment
 import com.obvevo.main.R
 import com.obvevo.main.databinding.FragmentMainBinding
 import com.obvevo.main.viewmodel.MainFragmentViewModel
 import com.obvevo.main.viewmodel.MainViewModel
+import thirdparty.app.binding.BindingIds
 
 class MainFragment : BaseFragment<FragmentMainBinding, MainFragmentViewModel>() {
     /**
@@ -21,12 +21,12 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainFragmentViewModel>() 
     }
 
     /**
-     * Binds fragment_main to MainFragmentViewModel under the BR.viewModel variable.
+     * Binds fragment_main to MainFragmentViewModel under the BindingIds.vm variable.
      */
     override fun getDataBindingConfig(): DataBindingConfig<MainFragmentViewModel> {
         return DataBindingConfig(
             R.layout.fragment_main,
-            BR.viewModel,
+            BindingIds.vm,
             MainFragmentViewModel::class.java
         )
     }

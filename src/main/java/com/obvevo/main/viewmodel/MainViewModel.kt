@@ -22,7 +22,7 @@ class MainViewModel : BaseViewModel() {
 
     var tabIndex = 0
 
-    var flag = false
+    var enabled = false
 
     //代码信息刷新
     val code: MutableLiveData<CodeModel> = MutableLiveData()
@@ -45,7 +45,7 @@ class MainViewModel : BaseViewModel() {
             // A response whose datas is null calls neither onSuccess nor onError, so the caller
             // gets no callback at all.
             bean.datas?.let { onSuccess(it) }
-        }) { onError(it) }
+        }, { onError(it) })
     }
 
     private suspend fun fetchGroupList(): com.obvevo.common.config.BaseBean<ArrayList<GroupModel>> {
@@ -67,7 +67,7 @@ class MainViewModel : BaseViewModel() {
             // A null datas sends the server's message to onError, while a thrown failure sends the
             // exception's message, which may itself be null.
             bean.datas?.let { onSuccess(it) } ?: onError(bean.message)
-        }) { onError(it.message) }
+        }, { onError(it.message) })
     }
 
     private suspend fun requestAddOptGroup(name: String): com.obvevo.common.config.BaseBean<GroupModel> {
@@ -89,7 +89,7 @@ class MainViewModel : BaseViewModel() {
             // datas is passed on even when null; the response is not checked here, so success only
             // means the call did not throw.
             onSuccess(bean.datas)
-        }) { onError(it) }
+        }, { onError(it) })
     }
 
     private suspend fun requestMoveOpt(
@@ -113,7 +113,7 @@ class MainViewModel : BaseViewModel() {
             // A null groupIds is passed to the api unchanged rather than being replaced here.
             val bean = requestAddOpt(groupIds, code)
             onSuccess(bean.datas)
-        }) { onError(it) }
+        }, { onError(it) })
     }
 
     private suspend fun requestAddOpt(
@@ -136,7 +136,7 @@ class MainViewModel : BaseViewModel() {
             // The logged value may be null when the response carries no groups.
             LogUtil.debug("成功" + bean.datas)
             onSuccess(bean.datas)
-        }) { onError(it) }
+        }, { onError(it) })
     }
 
     private suspend fun requestGroupIds(code: String): com.obvevo.common.config.BaseBean<ArrayList<Int>> {
@@ -156,7 +156,7 @@ class MainViewModel : BaseViewModel() {
             val bean = requestBatchDelOpt(groupId, code)
             LogUtil.debug("成功" + bean.datas)
             onSuccess(bean.datas)
-        }) { onError(it) }
+        }, { onError(it) })
     }
 
     /**
@@ -183,7 +183,7 @@ class MainViewModel : BaseViewModel() {
         launchToUi({
             val bean = requestPopup()
             bean.datas?.let { onSuccess(it) } ?: onError(bean.message)
-        }) { onError(it.message) }
+        }, { onError(it.message) })
     }
 
     private suspend fun requestPopup(): com.obvevo.common.config.BaseBean<PopupModel> {
@@ -203,7 +203,7 @@ class MainViewModel : BaseViewModel() {
         launchToUi({
             val bean = requestUpdate(version)
             bean.datas?.let { onSuccess(it) } ?: onError(bean.message)
-        }) { onError(it.message) }
+        }, { onError(it.message) })
     }
 
     private suspend fun requestUpdate(version: String): com.obvevo.common.config.BaseBean<UpdateModel> {

@@ -8,7 +8,7 @@ import com.obvevo.model_login.R
 import com.obvevo.model_login.adapter.LoginActivityAdapter
 import com.obvevo.model_login.databinding.ActivityLoginBinding
 import com.obvevo.model_login.viewmodel.LoginViewModel
-import app.core.databinding.BindingVariables
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/login/Login")
 class LoginActivity : BaseActivity<ActivityLoginBinding,LoginViewModel>() {
@@ -18,7 +18,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding,LoginViewModel>() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig<LoginViewModel> {
-        return DataBindingConfig(R.layout.activity_login, BindingVariables.VIEW_MODEL,LoginViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_login, BindingIds.vm,LoginViewModel::class.java)
     }
 
     override fun initData() {

@@ -21,7 +21,7 @@ import com.obvevo.model_login.viewmodel.LoginStep1ViewModel
 import com.obvevo.model_login.viewmodel.LoginViewModel
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import app.core.databinding.BindingVariables
+import thirdparty.app.binding.BindingIds
 import app.databinding.DataBindingConfig
 
 /**
@@ -30,12 +30,12 @@ import app.databinding.DataBindingConfig
 class LoginStep1Fragment : ObserveLoginFragment<FragmentLoginStep1Binding,LoginStep1ViewModel>() {
 
     /**
-     * Scoped to the activity, so switchStep here moves the activity's ViewPager2.
+     * Scoped to the activity, so setStepIndex here moves the activity's ViewPager2.
      */
     private val loginViewModel:LoginViewModel by activityViewModels()
 
     override fun getDataBindingConfig(): DataBindingConfig<LoginStep1ViewModel> {
-        return DataBindingConfig(R.layout.fragment_login_step_1,BindingVariables.VIEW_MODEL,LoginStep1ViewModel::class.java)
+        return DataBindingConfig(R.layout.fragment_login_step_1,BindingIds.vm,LoginStep1ViewModel::class.java)
     }
 
     override fun initData() {
@@ -66,17 +66,17 @@ class LoginStep1Fragment : ObserveLoginFragment<FragmentLoginStep1Binding,LoginS
             }
         }
         mBinding.tvPhoneLogin.setOnClickListener {
-            loginViewModel.switchStep(1)
+            loginViewModel.setStepIndex(1)
         }
         setupAgreementText()
         // Tied to the view lifecycle, so the observer is removed together with the view.
-        mGlobalViewModel.mCode.observe(viewLifecycleOwner, TokenObserver())
+        globalViewModel.mCode.observe(viewLifecycleOwner, TokenObserver())
     }
 
     private inner class TokenObserver : androidx.lifecycle.Observer<String> {
         override fun onChanged(t: String) {
             // Codes returned for requests made with any other state are skipped.
-            if(TextUtils.equals(mGlobalViewModel.mState.value,"login")) {
+            if(TextUtils.equals(globalViewModel.mState.value,"login")) {
                 // The code is exchanged for a token, and then user info loads for the current
                 // step, which LoginActivity sets from its launch bundle.
                 mViewModel.loginWithWeChat(t, { token ->

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import app.databinding.DataBindingConfig
 import app.util.PrefsStore
-import app.core.variables.BindingVariables
+import thirdparty.app.binding.BindingIds
 import com.obvevo.business_layer.base.ObserveLoginFragment
 import com.obvevo.business_layer.event.LoginEvent
 import com.obvevo.common_ui.view.CodeEditText
@@ -25,12 +25,12 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
     override fun getDataBindingConfig(): DataBindingConfig<LoginStep4ViewModel> =
         DataBindingConfig(
             R.layout.fragment_login_step_4,
-            BindingVariables.viewModel,
+            BindingIds.vm,
             LoginStep4ViewModel::class.java
         )
 
     override fun initData() {
-        mBinding.codeEdit.onInputFinishListener = this
+        mBinding.codeEdit.setOnInputFinishListener(this)
 
         mBinding.titleBar.run {
             setTitleHideRight("", R.drawable.icon_title_bar_back)
@@ -38,7 +38,7 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
                 when (clickType) {
                     // The back icon only sets the shared step index to 1; navigation follows from
                     // that value.
-                    TitleBar.ClickTarget.LEFT_ICON -> loginViewModel.stepIndex = 1
+                    TitleBar.ClickTarget.LEFT_ICON -> loginViewModel.setStepIndex(1)
                     else -> {}
                 }
             }
@@ -47,7 +47,7 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
         mBinding.tvGetCode.setOnClickListener {
             // Cancel any running timer first so two timers never update the same countdown views.
             countDownTimer?.cancel()
-            loginViewModel.phone?.let {
+            loginViewModel.getPhone()?.let {
                 viewModel.loadSmsCode(it)
             }
             mBinding.tvGetCode.text = getString(R.string.str_reacquire_time)
@@ -88,14 +88,14 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
      * code field.
      */
     override fun onInputFinished(charSequence: CharSequence?) {
-        loginViewModel.phone?.let {
+        loginViewModel.getPhone()?.let {
             viewModel.login(
                 phone = it,
                 smsCode = charSequence.toString(),
-                next = { token ->
-                    loadUserInfoAndLogin(token, loginViewModel.event.value!!)
+                onSuccess = { token ->
+                    loadUserInfoAndLogin(token, loginViewModel.currentStep.value!!)
                 },
-                error = {
+                onError = {
                     mBinding.tvInputHint.text = getString(R.string.str_code_is_error)
                     mBinding.tvInputHint.visibility = View.VISIBLE
                 }
@@ -107,7 +107,7 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
 
     override fun onResume() {
         super.onResume()
-        showSoftInput(mBinding.codeEdit.view)
+        showSoftInput2(mBinding.codeEdit.view)
         // onPause cancels the timer before onFinish runs, so the disabled countdown state is set
         // again here.
         mBinding.tvInputHint.visibility = View.INVISIBLE
@@ -115,7 +115,7 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
         mBinding.tvCountDownNumber.visibility = View.VISIBLE
         mBinding.tvGetCode.setTextColor(ContextCompat.getColor(context!!, R.color.color_adb4c6))
         mBinding.tvGetCode.isClickable = false
-        loginViewModel.phone?.let {
+        loginViewModel.getPhone()?.let {
             mBinding.tvPhoneNumber.text = it
             // 若上次获取验证码的时间距离当前未超过10秒，则不重新获取验证码，继续剩余的倒计时
             val lastVerifyTime = PrefsStore.getLong(it)

@@ -31,8 +31,8 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel>()
      * These are filled only by the collectors below. A click before the first emission passes an
      * empty url, which openWebUrl ignores.
      */
-    private var dailyOpenUrl = ""
-    private var weeklyOpenUrl = ""
+    private var dailyOpenUrl: String? = ""
+    private var weeklyOpenUrl: String? = ""
 
     override fun getDataBindingConfig(): DataBindingConfig<MessageViewModel> {
         return DataBindingConfig(R.layout.activity_message, BindingIds.vm, MessageViewModel::class.java)

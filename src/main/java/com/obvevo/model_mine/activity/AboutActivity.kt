@@ -16,12 +16,12 @@ import com.obvevo.model_mine.databinding.ActivityAboutBinding
 import com.obvevo.model_mine.viewmodel.AboutViewModel
 import app.databinding.DataBindingConfig
 import app.jsbridge.WebUrls
-import app.core.binding.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/mine/About")
 class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
     override fun getDataBindingConfig(): DataBindingConfig<AboutViewModel> {
-        return DataBindingConfig(R.layout.activity_about, ConstantsHolder.vmId, AboutViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_about, BindingIds.vm, AboutViewModel::class.java)
     }
 
     override fun initData() {
@@ -39,7 +39,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
         }
 
         // Fills the str_version format with this app's own versionName.
-        mBinding.tvVersion.text = String.format(
+        mBinding.versionText.text = String.format(
             resources.getString(R.string.str_version),
             packageManager.getPackageInfo(packageName, 0).versionName
         )
@@ -51,7 +51,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
                 // Both spans open the same web route with Zoom on and differ only in the Url.
-                bundle.putString("Url", WebUrls.getUserPageUrl())
+                bundle.putString("Url", WebUrls.userPageUrl())
                 bundle.putBoolean("Zoom", true)
                 this@AboutActivity.navigateWithBundle(
                     "/business/Web",
@@ -66,7 +66,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
         val privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
-                bundle.putString("Url", WebUrls.getUserMeUrl())
+                bundle.putString("Url", WebUrls.userMeUrl())
                 bundle.putBoolean("Zoom", true)
                 this@AboutActivity.navigateWithBundle(
                     "/business/Web",

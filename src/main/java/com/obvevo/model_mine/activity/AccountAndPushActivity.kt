@@ -16,28 +16,28 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.message.IUmengCallback
 import com.umeng.message.PushAgent
 import com.umeng.message.UTrack
-import app.binding.BR
+import thirdparty.app.binding.BindingIds
 import app.common.LogUtil
 import app.databinding.DataBindingConfig
 import app.util.PrefsStore
 import ui.dialog.BindDialog
-import h.a.e1
-import h.a.h3.d_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Route(path = "/mine/Setting")
 class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, AccountAndPushViewModel>() {
 
     var phone : String = ""
 
-    override fun getDataBindingConfig(): DataBindingConfig {
+    override fun getDataBindingConfig(): DataBindingConfig<AccountAndPushViewModel> {
         return DataBindingConfig(
             R.layout.activity_account_and_push,
-            BR.viewModel,
+            BindingIds.vm,
             AccountAndPushViewModel::class.java
         )
     }
 
-    override fun onViewCreated() {
+    override fun initData() {
 
         mBinding.titleBar.setTitleWithRightIcon(
             getString(R.string.str_account_and_push),
@@ -71,18 +71,18 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
             })
             showToast("注销成功")
             setLoadingState(3)
-            val msgDao = AppDatabase.getInstance().messageDao
+            val msgDao = AppDatabase.getInstance().getMessageDao()
             // Stored messages are deleted in the background, and the screen closes without waiting
             // for that to finish.
-            launchTask({
+            launch({
                 msgDao.deleteAll()
-            }, e1.b())
+            }, Dispatchers.IO)
             finish()
         }
-        val dao = AppDatabase.getInstance().userInfoDao
+        val dao = AppDatabase.getInstance().getUserInfoDao()
 
-        val userInfoFlow = d_2.a(dao.observeUserInfo())
-        launchTask({
+        val userInfoFlow = dao.observeUserInfo().distinctUntilChanged()
+        launch({
             // Every change to the stored user refreshes both rows. A null emission leaves the UI
             // as it is.
             userInfoFlow.collect { user ->
@@ -98,7 +98,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
             }
         })
         mGlobalViewModel.getUserInfo({
-            launchTask({
+            launch({
                 // The user row is inserted the first time and updated after that, so at most one
                 // user is stored here.
                 if (dao.getUserInfo() == null) {
@@ -106,7 +106,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
                 } else {
                     dao.updateUserInfo(it)
                 }
-            }, e1.b())
+            }, Dispatchers.IO)
         }, {
 
         })
@@ -114,7 +114,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
             // WeChat authorization starts only when no unionId is stored. Tapping while bound does
             // nothing.
             if(mGlobalViewModel.mUserInfoModel.value!!.unionId == null){
-                val wxApi = wxApi
+                val wxApi = getWxApi()
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 // The mCode observer further down binds only when mState reads "bind".
@@ -125,7 +125,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
         mGlobalViewModel.mQrCode.observe(this, {
             LogUtil.debug("mQrCode : $it")
             if (!TextUtils.isEmpty(it)){
-                viewModel.bindPhone(mGlobalViewModel.mCode.value?:"", mGlobalViewModel.mBindPhone.value!!, it, {
+                viewModel.bindingPhone(mGlobalViewModel.mCode.value?:"", mGlobalViewModel.mBindPhone.value!!, it, {
                     // 绑定成功
                     if (it == null){
                         // A null result keeps the number that was entered. Otherwise the returned
@@ -198,7 +198,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
         // user or the logout reset, pass through with no request.
         mGlobalViewModel.mCode.observe(this, { code ->
             if (TextUtils.equals(mGlobalViewModel.mState.value, "bind")) {
-                viewModel.bindWx(code, {
+                viewModel.bindingWx(code, {
                     LogUtil.debug(code.toString())
                     updateWechatBinding(true, it!!.nickName)
                 }, {
@@ -293,7 +293,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
             mBinding.tvUserName.text = "未绑定"
         }
         // INVISIBLE hides the arrow but keeps its space, so the row layout does not shift.
-        mBinding.ivWechat.visibility = if (isBind) View.INVISIBLE else View.VISIBLE
+        mBinding.wechatIcon.visibility = if (isBind) View.INVISIBLE else View.VISIBLE
     }
 
     /**

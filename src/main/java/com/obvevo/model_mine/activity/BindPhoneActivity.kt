@@ -9,12 +9,12 @@ import com.obvevo.model_mine.databinding.ActivityBindPhoneBinding
 import com.obvevo.model_mine.viewmodel.BindPhoneViewModel
 import app.databinding.DataBindingConfig
 import app.util.PrefsStore
-import app.core.binding.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/mine/BindPhone")
 class BindPhoneActivity : BaseActivity<ActivityBindPhoneBinding, BindPhoneViewModel>() {
     override fun getDataBindingConfig(): DataBindingConfig<BindPhoneViewModel> {
-        return DataBindingConfig(R.layout.activity_bind_phone, ConstantsHolder.vmId, BindPhoneViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_bind_phone, BindingIds.vm, BindPhoneViewModel::class.java)
     }
 
     override fun initData() {

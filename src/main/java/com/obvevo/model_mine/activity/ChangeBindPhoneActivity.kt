@@ -9,12 +9,12 @@ import com.obvevo.model_mine.R
 import com.obvevo.model_mine.databinding.ActivityChangeBindPhoneBinding
 import com.obvevo.model_mine.viewmodel.ChangePhoneViewModel
 import app.databinding.DataBindingConfig
-import app.core.binding.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/mine/ChangeBindPhone")
 class ChangeBindPhoneActivity : BaseActivity<ActivityChangeBindPhoneBinding, ChangePhoneViewModel>() {
     override fun getDataBindingConfig(): DataBindingConfig<ChangePhoneViewModel> {
-        return DataBindingConfig(R.layout.activity_change_bind_phone, ConstantsHolder.vmId, ChangePhoneViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_change_bind_phone, BindingIds.vm, ChangePhoneViewModel::class.java)
     }
 
     override fun initData() {
@@ -41,7 +41,7 @@ class ChangeBindPhoneActivity : BaseActivity<ActivityChangeBindPhoneBinding, Cha
         }
 
         // A missing "phone" extra yields null and an empty text.
-        mBinding.tvPhoneNumber.text = intent.getStringExtra("phone")
+        mBinding.phoneNumberText.text = intent.getStringExtra("phone")
         // A non-empty mQrCode on the shared globalViewModel closes this screen; empty or null
         // values are ignored. LiveData hands a new observer its latest value, so a value already
         // set closes it at once.

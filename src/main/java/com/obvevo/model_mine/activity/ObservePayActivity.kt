@@ -12,7 +12,7 @@ import com.obvevo.business_layer.event.PayEvent
  */
 abstract class ObservePayActivity<VB: ViewDataBinding, VM : ViewModel> : BaseActivity<VB, VM>(){
     override fun initData() {
-        globalViewModel.mIsPay.observe(this, Observer<PayEvent> {
+        globalViewModel.mIsPay.observe(this, Observer<PayEvent?> {
             onPayEvent(it)
         })
     }

@@ -13,14 +13,14 @@ import app.common.LogUtil
 import app.databinding.DataBindingConfig
 import app.pay.PayHelper
 import app.util.PrefsStore
-import app.core.binding.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/mine/PayType")
 class PayTypeActivity : ObservePayActivity<ActivityPayTypeBinding, PayTypeViewModel>() {
     override fun getDataBindingConfig(): DataBindingConfig<PayTypeViewModel> {
         return DataBindingConfig(
             R.layout.activity_pay_type,
-            ConstantsHolder.vmId,
+            BindingIds.vm,
             PayTypeViewModel::class.java
         )
     }
@@ -78,7 +78,7 @@ class PayTypeActivity : ObservePayActivity<ActivityPayTypeBinding, PayTypeViewMo
         // Hands the WeChat order fields to the SDK through wxApi.
         viewModel.wxOrder.observe(this, Observer<WXOrder> {
             PayHelper().payWithWeChat(
-                wxApi, it.appid, it.mch_id, it.prepay_id, it.nonce_str, it.timeStamp, it.signType)
+                getWxApi(), it.appid, it.mch_id, it.prepay_id, it.nonce_str, it.timeStamp, it.signType)
         })
     }
 
@@ -134,7 +134,7 @@ class PayTypeActivity : ObservePayActivity<ActivityPayTypeBinding, PayTypeViewMo
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Any non-null event closes the screen, whatever its contents.

@@ -10,12 +10,12 @@ import com.umeng.message.IUmengCallback
 import com.umeng.message.PushAgent
 import app.databinding.DataBindingConfig
 import app.util.PrefsStore
-import app.core.binding.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 
 @Route(path = "/mine/PushSetting")
 class PushSettingActivity : BaseActivity<ActivityPushSettingBinding, PushSettingViewModel>() {
     override fun getDataBindingConfig(): DataBindingConfig<PushSettingViewModel> {
-        return DataBindingConfig(R.layout.activity_push_setting, ConstantsHolder.vmId, PushSettingViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_push_setting, BindingIds.vm, PushSettingViewModel::class.java)
     }
 
     override fun initData() {

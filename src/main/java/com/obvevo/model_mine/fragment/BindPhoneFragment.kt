@@ -12,7 +12,7 @@ import com.obvevo.model_mine.viewmodel.FragmentBindPhoneViewModel
 
 import app.common.PhoneUtil
 import app.databinding.DataBindingConfig
-import app.core.constants.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 
 /**
  * First step of binding: accepts an 11-digit phone number and hands it to the activity-scoped view
@@ -22,7 +22,7 @@ class BindPhoneFragment:BaseFragment<FragmentBindPhoneBinding,FragmentBindPhoneV
 
     private val bindPhoneViewModel:BindPhoneViewModel by activityViewModels()
     override fun getDataBindingConfig(): DataBindingConfig<FragmentBindPhoneViewModel> {
-        return DataBindingConfig(R.layout.fragment_bind_phone,ConstantsHolder.viewModelVariableId, FragmentBindPhoneViewModel::class.java)
+        return DataBindingConfig(R.layout.fragment_bind_phone,BindingIds.vm, FragmentBindPhoneViewModel::class.java)
     }
 
     override fun initData() {
@@ -38,7 +38,7 @@ class BindPhoneFragment:BaseFragment<FragmentBindPhoneBinding,FragmentBindPhoneV
         })
         binding.tvNextStep.setOnClickListener {
             // Same state value that QrCodeFragment's back icon resets to 0.
-            bindPhoneViewModel.updateState(1)
+            bindPhoneViewModel.setState(1)
         }
     }
 
@@ -54,7 +54,7 @@ class BindPhoneFragment:BaseFragment<FragmentBindPhoneBinding,FragmentBindPhoneV
         if(validPhone){
             setNextStepEnabled(true)
             // Stored in the activity-scoped view model so QrCodeFragment reads the same number.
-            bindPhoneViewModel.updateInputValue(phone)
+            bindPhoneViewModel.setInputValue(phone)
         }else{
             showToast("不是手机号码")
         }

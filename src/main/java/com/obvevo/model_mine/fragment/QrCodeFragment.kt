@@ -16,7 +16,7 @@ import com.obvevo.model_mine.viewmodel.BindPhoneViewModel
 import com.obvevo.model_mine.viewmodel.FragmentQrCodeViewModel
 
 import app.databinding.DataBindingConfig
-import app.core.constants.ConstantsHolder
+import thirdparty.app.binding.BindingIds
 import app.util.PrefsStore
 
 /**
@@ -28,7 +28,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
 
     private val bindPhoneViewModel by activityViewModels<BindPhoneViewModel>()
     override fun getDataBindingConfig(): DataBindingConfig<FragmentQrCodeViewModel> {
-        return DataBindingConfig(R.layout.fragment_qrcode, ConstantsHolder.viewModelVariableId, FragmentQrCodeViewModel::class.java)
+        return DataBindingConfig(R.layout.fragment_qrcode, BindingIds.vm, FragmentQrCodeViewModel::class.java)
     }
 
     override fun initData() {
@@ -37,7 +37,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
         binding.vTitleBar.setOnTitleBarClickListener(object : TitleBar.ClickListener {
             override fun onTargetClick(clickType: TitleBar.ClickTarget) {
                 if (clickType == TitleBar.ClickTarget.LEFT_ICON) {
-                    bindPhoneViewModel.updateState(0)
+                    bindPhoneViewModel.setState(0)
                 }
             }
 
@@ -45,7 +45,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
         binding.tvGetCode.setOnClickListener {
             // This path skips the PrefsStore timestamp, so the 10 s check in onResume does not see
             // it.
-            bindPhoneViewModel.getmInputValue()?.let { it1 -> viewModel.loadSmsCode(it1) }
+            bindPhoneViewModel.inputValueText?.let { it1 -> viewModel.loadSmsCode(it1) }
             binding.tvGetCode.text=getString(R.string.str_reacquire_time)
             binding.tvGetCode.setTextColor(ContextCompat.getColor(context!!,R.color.color_adb4c6))
             binding.tvGetCode.setClickable(false)
@@ -62,7 +62,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
 
     override fun onInputFinished(charSequence: CharSequence?) {
         // Without a stored number nothing is published and the activity stays open.
-        bindPhoneViewModel.getmInputValue()?.let {
+        bindPhoneViewModel.inputValueText?.let {
             globalViewModel.mBindPhone.value = it
             globalViewModel.mQrCode.postValue(charSequence.toString())
             mActivity.finish()
@@ -75,7 +75,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
         binding.tvInputHint.visibility = View.INVISIBLE
         // Restarts the 60 s countdown on every resume, whether or not a new code is requested.
         countDownTimer.start()
-        bindPhoneViewModel.getmInputValue()?.let {
+        bindPhoneViewModel.inputValueText?.let {
             binding.tvPhoneNumber.text = it+""
             // Keyed by the phone number and kept in PrefsStore, so the limit also holds across
             // restarts; sent 8 s ago skips, 12 s ago requests.
@@ -84,7 +84,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
             if(System.currentTimeMillis()-l>10*1000){
                 viewModel.loadSmsCode(it)
                 PrefsStore.saveLong(it,System.currentTimeMillis())
-                bindPhoneViewModel.getSentPhones().add(it)
+                bindPhoneViewModel.items.add(it)
             }
         }
     }

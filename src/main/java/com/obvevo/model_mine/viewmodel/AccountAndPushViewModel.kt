@@ -13,7 +13,7 @@ import com.obvevo.model_mine.model.BindingWxModel
 
 class AccountAndPushViewModel : BaseViewModel() {
 
-    fun bindingPhone(code:String,phone:String,smsCode:String,onSuccess:(BindingPhoneModel)->Unit,onBind:(BindingPhoneModel)->Unit,onError:(String)->Unit) {
+    fun bindingPhone(code:String,phone:String,smsCode:String,onSuccess:(BindingPhoneModel?)->Unit,onBind:(BindingPhoneModel?)->Unit,onError:(String)->Unit) {
         launchToUi({
             val phoneBean = requestBindPhone(code, phone, smsCode)
             val datas = phoneBean.datas
@@ -33,10 +33,10 @@ class AccountAndPushViewModel : BaseViewModel() {
                     onBind(datas)
                 }
             }
-        }) {
+        }, {
             // A thrown error reaches onError only when it carries a message.
             it.message?.let { it1 -> onError(it1) }
-        }
+        })
     }
     suspend fun requestBindPhone(code:String,phone: String, smsCode: String):BaseBean<BindingPhoneModel>{
         // Only phone and smsCode go in the JSON body; code is passed to bindPhone as a separate
@@ -52,7 +52,7 @@ class AccountAndPushViewModel : BaseViewModel() {
     /**
      * 绑定微信
      */
-    fun bindingWx(code:String,onSuccess:(BindingWxModel)->Unit,onBind:(BindingWxModel)->Unit,onError:(String)->Unit){
+    fun bindingWx(code:String,onSuccess:(BindingWxModel?)->Unit,onBind:(BindingWxModel?)->Unit,onError:(String)->Unit){
         LogUtil.debug(" bindwx")
         launchToUi({
             val wxBean = requestBindWx(code)
@@ -70,9 +70,9 @@ class AccountAndPushViewModel : BaseViewModel() {
                     wxBean.message?.let { onError(it) }
                 }
             }
-        }){
+        },{
             it.message?.let { it1 -> onError(it1) }
-        }
+        })
     }
     suspend fun requestBindWx(wxCode:String):BaseBean<BindingWxModel>{
         RetrofitClient.ensureInitialized()
@@ -84,15 +84,15 @@ class AccountAndPushViewModel : BaseViewModel() {
     /**
      * 账号合并
      */
-    fun mergeUser(mergeUserToken:String,onSuccess:(String)->Unit,onError:(Throwable)->Unit){
+    fun mergeUser(mergeUserToken:String,onSuccess:(String?)->Unit,onError:(Throwable)->Unit){
         launchToUi({
             val phoneBean = requestMergeUser(mergeUserToken)
             val datas = phoneBean.datas
             onSuccess(datas)
-        }){
+        },{
             // onError gets the Throwable itself, so it fires even when there is no message.
             onError(it)
-        }
+        })
     }
     suspend fun requestMergeUser(token:String):BaseBean<String>{
         RetrofitClient.ensureInitialized()

@@ -16,7 +16,7 @@ import com.obvevo.model_mine.model.WXOrder
  * Calls run through launchToUi. The second lambda in each method receives any thrown failure.
  */
 class MemberViewModel : BaseViewModel() {
-    val goodsList = MutableLiveData<ArrayList<GoodsModel>>()
+    val goodsList = MutableLiveData<ArrayList<GoodsModel>?>()
 
     /**
      * onFail covers both a thrown failure and a response whose datas is null, so callers need only
@@ -38,7 +38,7 @@ class MemberViewModel : BaseViewModel() {
      * Uses the token stored in PrefsStore. The order fetches below take theirs from the caller
      * instead.
      */
-    suspend fun fetchVipType(): BaseBean<VipTypeModel> = RetrofitClient.instance.createService(ApiService::class.java).vipType(PrefsStore.getToken()).await()
+    suspend fun fetchVipType(): BaseBean<VipTypeModel> = RetrofitClient.ensureInitialized().createService(ApiService::class.java).vipType(PrefsStore.getToken()).await()
 
     /**
      * Failures are ignored and goodsList keeps its previous value. A null datas is still posted,
@@ -50,7 +50,7 @@ class MemberViewModel : BaseViewModel() {
         }, { })
     }
 
-    suspend fun fetchGoodsList(type: String): BaseBean<ArrayList<GoodsModel>> = RetrofitClient.instance.createService(ApiService::class.java).goodsList(type, PrefsStore.getToken()).await()
+    suspend fun fetchGoodsList(type: String): BaseBean<ArrayList<GoodsModel>> = RetrofitClient.ensureInitialized().createService(ApiService::class.java).goodsList(type, PrefsStore.getToken()).await()
 
     val payResult = MutableLiveData<String>()
     fun aliPay(goodId: String, token: String) {
@@ -66,7 +66,7 @@ class MemberViewModel : BaseViewModel() {
         })
     }
 
-    suspend fun fetchAliOrder(goodId: String, token: String): BaseBean<AliOrder> = RetrofitClient.instance.createService(ApiService::class.java).aliOrder(goodId, token).await()
+    suspend fun fetchAliOrder(goodId: String, token: String): BaseBean<AliOrder> = RetrofitClient.ensureInitialized().createService(ApiService::class.java).aliOrder(goodId, token).await()
 
     val wxOrder = MutableLiveData<WXOrder>()
     fun wechatPay(goodId: String, token: String) {
@@ -81,5 +81,5 @@ class MemberViewModel : BaseViewModel() {
         })
     }
 
-    suspend fun fetchWxOrder(goodId: String, token: String): BaseBean<WXOrder> = RetrofitClient.instance.createService(ApiService::class.java).wxOrder(goodId, token).await()
+    suspend fun fetchWxOrder(goodId: String, token: String): BaseBean<WXOrder> = RetrofitClient.ensureInitialized().createService(ApiService::class.java).wxOrder(goodId, token).await()
 }

@@ -27,7 +27,7 @@ class PayTypeViewModel : BaseViewModel() {
         })
     }
 
-    suspend fun fetchAliOrder(goodId: String, token: String): BaseBean<AliOrder> = RetrofitClient.instance.createService(ApiService::class.java).aliOrder(goodId, token).await()
+    suspend fun fetchAliOrder(goodId: String, token: String): BaseBean<AliOrder> = RetrofitClient.ensureInitialized().createService(ApiService::class.java).aliOrder(goodId, token).await()
 
     val wxOrder = MutableLiveData<WXOrder>()
     /**
@@ -44,6 +44,6 @@ class PayTypeViewModel : BaseViewModel() {
         })
     }
 
-    suspend fun fetchWxOrder(goodId: String, token: String): BaseBean<WXOrder> = RetrofitClient.instance.createService(ApiService::class.java).wxOrder(goodId, token).await()
+    suspend fun fetchWxOrder(goodId: String, token: String): BaseBean<WXOrder> = RetrofitClient.ensureInitialized().createService(ApiService::class.java).wxOrder(goodId, token).await()
 
 }

@@ -9,12 +9,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import app.core.business.BR
+import thirdparty.app.binding.BindingIds
 import app.databinding.DataBindingConfig
 
 class WXEntryActivity : BaseActivity<ActivityWxEntryBinding, WXEntryViewModel>(),
     IWXAPIEventHandler {
-    lateinit var wxApi: IWXAPI
+    private lateinit var wxApi: IWXAPI
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent so later reads of intent see this callback, not the launch
@@ -45,7 +45,7 @@ class WXEntryActivity : BaseActivity<ActivityWxEntryBinding, WXEntryViewModel>()
     }
 
     override fun getDataBindingConfig(): DataBindingConfig<WXEntryViewModel> {
-        return DataBindingConfig(R.layout.activity_wx_entry, BR.vm, WXEntryViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_wx_entry, BindingIds.vm, WXEntryViewModel::class.java)
     }
 
     /**

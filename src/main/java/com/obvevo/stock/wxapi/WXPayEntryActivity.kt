@@ -9,15 +9,15 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import app.core.business.BR
+import thirdparty.app.binding.BindingIds
 import app.databinding.DataBindingConfig
 
 class WXPayEntryActivity : BaseActivity<ActivityWxPayEntryBinding, WXPayEntryViewModel>(),
     IWXAPIEventHandler {
-    lateinit var wxApi: IWXAPI
+    private lateinit var wxApi: IWXAPI
 
     override fun getDataBindingConfig(): DataBindingConfig<WXPayEntryViewModel> {
-        return DataBindingConfig(R.layout.activity_wx_pay_entry, BR.vm, WXPayEntryViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_wx_pay_entry, BindingIds.vm, WXPayEntryViewModel::class.java)
     }
 
     /**
