@@ -2,12 +2,14 @@ package com.obvevo.main
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
@@ -286,9 +288,9 @@ class MainActivityTest {
 
         main.bridge("getCode", "{\"code\":[\"$code\",3,1,null,1]}")
         previous.performClick()
-        assertEquals(WebUrls.toIndexJson(false), main.lastCall(WebUrls.switchCodeTab()))
+        assertEquals("{\"index\":0}", main.lastCall(WebUrls.switchCodeTab()))
         next.performClick()
-        assertEquals(WebUrls.toIndexJson(true), main.lastCall(WebUrls.switchCodeTab()))
+        assertEquals("{\"index\":1}", main.lastCall(WebUrls.switchCodeTab()))
 
         main.bridge("getCode", "{\"code\":[\"$code\",1,0,null,0]}")
         assertEquals(View.GONE, main.mBinding.vStockBottomBar.visibility)
@@ -328,7 +330,15 @@ class MainActivityTest {
 
         // A net error covers the page until the next committed page.
         val client = shadowOf(web).webViewClient
-        client.onReceivedError(web, null, object : WebResourceError() {
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(WebUrls.baseUrl + "/")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        client.onReceivedError(web, request, object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
         })
