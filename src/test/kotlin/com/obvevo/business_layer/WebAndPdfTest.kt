@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import wendu.dsbridge.CompletionHandler
 import java.io.File
 import java.time.Duration
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WebAndPdfTest {
@@ -42,15 +43,6 @@ class WebAndPdfTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
 
     private fun webBundle(url: String, zoom: Boolean) = Bundle().apply { putString("Url", url); putBoolean("Zoom", zoom) }
 

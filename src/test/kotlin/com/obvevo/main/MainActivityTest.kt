@@ -50,6 +50,8 @@ import java.io.File
 import java.net.URI
 import java.nio.file.Files
 import java.time.Duration
+import testsupport.waitFor
+import testsupport.settle
 
 /**
  * MainActivity's jobs as the app starts it (Application, then MainActivity) against the stub API server; the
@@ -84,16 +86,6 @@ class MainActivityTest {
         return started
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 
     /** A logged-in user made on the server (phone + SMS code), stored as the app stores it. */
     private fun login(phone: String = "13800138000"): String {

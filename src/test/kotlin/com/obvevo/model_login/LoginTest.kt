@@ -35,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import testsupport.waitFor
+import testsupport.settle
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -49,16 +51,6 @@ class LoginTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    private fun settle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 
     private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
         settle()

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.time.Duration
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
@@ -34,15 +35,6 @@ class MessageTest {
     private val dao get() = AppDatabase.getInstance().getMessageDao()
     private val nm get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val web = "com.obvevo.business_layer.activity.WebActivity"
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
 
     private fun msg(type: String, url: String? = null, date: String? = null, start: String? = null, end: String? = null,
                     time: String? = null, code: String? = null, text: String? = null) =

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ui.dialog.BindDialog
 import java.time.Duration
+import testsupport.waitFor
+import testsupport.settle
 
 /** Issue 8: /mine/Setting, /mine/BindPhone, /mine/ChangeBindPhone, /mine/PushSetting, /mine/About. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,16 +63,6 @@ class AccountTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 
     private fun loginPhone(number: String): String {
         server.state.sendSmsCode(number)

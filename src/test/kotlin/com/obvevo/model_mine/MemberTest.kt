@@ -45,6 +45,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.dialog.PayDialog
 import java.time.Duration
+import testsupport.waitFor
+import testsupport.settle
 
 /** Issue 7: /mine/Member, /mine/PayType, PayHelper, WXPayEntryActivity, against the API stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,16 +68,6 @@ class MemberTest {
         PayTask.nextResultStatus = null
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 
     /** Logs a phone user in on the server and stores the token, as a finished login does. */
     private fun loginPhone(number: String = phone): String {

@@ -29,7 +29,7 @@ import app.util.BadgeUtil
 import app.util.PrefsStore
 import app.databinding.DataBindingConfig
 import app.common.LogUtil
-import com.obvevo.common.utils.PxUtil
+import app.common.DensityUtil
 import com.obvevo.common.view.NewBottomBar
 import com.obvevo.common.view.NewStockBottomBar
 import ui.dialog.AddGroupDialog
@@ -191,7 +191,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                 val multi = MultiTransformation(
                     CenterCrop(),
                     RoundedCornersTransformation(
-                        PxUtil.toPx(4f, this), 0, RoundedCornersTransformation.CornerType.ALL
+                        DensityUtil.toPx(4f, this), 0, RoundedCornersTransformation.CornerType.ALL
                     )
                 )
                 Glide.with(this)
