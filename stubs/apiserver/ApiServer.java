@@ -79,8 +79,6 @@ public final class ApiServer {
 
     /** stubs/apiserver/data.json, looked up from the working directory and its parent (Maven runs tests in app/). */
     public static File defaultDataFile() {
-        String given = System.getProperty("apiserver.data");
-        if (given != null) return new File(given);
         File here = new File("stubs/apiserver/data.json");
         if (here.isFile()) return here;
         File up = new File("../stubs/apiserver/data.json");
@@ -284,11 +282,6 @@ public final class ApiServer {
                 : name.endsWith(".json") ? "application/json" : "application/octet-stream";
         byte[] bytes = Files.readAllBytes(file);
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            exchange.sendResponseHeaders(200, -1);
-            return;
-        }
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -351,10 +344,9 @@ public final class ApiServer {
         return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
-    /** The codes of a batch delete: the JSON list the app sends (["600571"]), or {"codes":[...]}. */
+    /** The codes of a batch delete: the JSON list the app sends (["600571"]). */
     private static List<String> parseCodeList(String body) {
         JsonElement json = parseLenient(body);
-        if (json != null && json.isJsonObject()) json = json.getAsJsonObject().get("codes");
         List<String> codes = new ArrayList<>();
         if (json != null && json.isJsonArray()) {
             JsonArray array = json.getAsJsonArray();

@@ -2,6 +2,8 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,7 +34,7 @@ public class PushAgent {
         return instance;
     }
 
-    /** Makes this process's device token (once) and reports it. */
+    /** Makes this process's device token (once) and reports it later, on the main thread, as the service answers. */
     public void register(IUmengRegisterCallback callback) {
         String token;
         synchronized (this) {
@@ -41,11 +43,7 @@ public class PushAgent {
             }
             token = registrationId;
         }
-        if (callback != null) callback.onSuccess(token);
-    }
-
-    public synchronized String getRegistrationId() {
-        return registrationId;
+        if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(token));
     }
 
     /** Binds alias under type (replacing that type's alias). */

@@ -15,7 +15,7 @@ object WebUrls {
 
     fun toIndexJson(toFinancial: Boolean): String {
         val map = LinkedHashMap<String, Int>()
-        map["index"] = if(toFinancial) 1 else 0
+        map["index"] = if(toFinancial) 0 else 1
         return mGson.toJson(map)
     }
 

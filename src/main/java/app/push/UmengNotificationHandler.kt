@@ -81,7 +81,7 @@ class UmengNotificationHandler : UmengMessageHandler() {
             if(TextUtils.isEmpty(url)){
                 PendingIntent.getActivity(
                     context,
-                    0, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
+                    notifyId, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
             }else{
 
                 bundle.putString("Url", url)
@@ -91,7 +91,7 @@ class UmengNotificationHandler : UmengMessageHandler() {
 
                 PendingIntent.getActivity(
                     context,
-                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
 
         return  NotificationCompat.Builder(context,channelId)

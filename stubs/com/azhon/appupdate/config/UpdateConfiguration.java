@@ -6,11 +6,9 @@ import com.azhon.appupdate.listener.OnButtonClickListener;
 public class UpdateConfiguration {
     private boolean enableLog = true;
     private boolean jumpInstallPage = true;
-    private int dialogButtonTextColor = -1;
     private boolean showNotification = true;
     private boolean showBgdToast = true;
     private boolean forcedUpgrade = false;
-    private OnButtonClickListener buttonClickListener;
 
     public UpdateConfiguration setEnableLog(boolean enableLog) {
         this.enableLog = enableLog;
@@ -31,13 +29,9 @@ public class UpdateConfiguration {
         return jumpInstallPage;
     }
 
+    /** The library's update dialog's button colour; no dialog shows here. */
     public UpdateConfiguration setDialogButtonTextColor(int dialogButtonTextColor) {
-        this.dialogButtonTextColor = dialogButtonTextColor;
         return this;
-    }
-
-    public int getDialogButtonTextColor() {
-        return dialogButtonTextColor;
     }
 
     public UpdateConfiguration setShowNotification(boolean showNotification) {
@@ -68,12 +62,8 @@ public class UpdateConfiguration {
         return forcedUpgrade;
     }
 
+    /** The library's update dialog's button listener; no dialog shows here. */
     public UpdateConfiguration setButtonClickListener(OnButtonClickListener buttonClickListener) {
-        this.buttonClickListener = buttonClickListener;
         return this;
-    }
-
-    public OnButtonClickListener getButtonClickListener() {
-        return buttonClickListener;
     }
 }

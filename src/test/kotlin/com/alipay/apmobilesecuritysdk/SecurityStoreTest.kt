@@ -5,7 +5,6 @@ import android.content.Context
 import com.alipay.apmobilesecuritysdk.f.a_2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,9 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import thirdparty.security.mobile.module.core.common.StringUtils
-import thirdparty.security.mobile.module.core.common.crypto.CryptoHelper
-import thirdparty.security.mobile.module.core.storage.PropertyStore
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,10 +31,10 @@ class SecurityStoreTest {
         assertTrue(raw != null && raw != "v")
         assertNull(a_2.a(context, "other", "k"))
         assertNull(a_2.a(context, "store", "missing"))
-
-        val once = CryptoHelper.encrypt(CryptoHelper.getKey(), "secret")
-        assertNotEquals(once, CryptoHelper.encrypt(CryptoHelper.getKey(), "secret"))
-        assertEquals("secret", CryptoHelper.decrypt(CryptoHelper.getKey(), once))
+        // The same value is encrypted anew on each write.
+        a_2.a(context, "store", "k", "v")
+        assertNotEquals(raw, context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("k", null))
+        assertEquals("v", a_2.a(context, "store", "k"))
     }
 
     @Test
@@ -52,20 +48,21 @@ class SecurityStoreTest {
         a_2.a(null as Context?, "store", "k", "v")
         assertNull(a_2.a(null as Context?, "store", "k"))
         assertNull(a_2.a(context, "store", "k"))
-        assertTrue(StringUtils.isBlank(null) && StringUtils.isBlank("") && StringUtils.isBlank(" \t"))
-        assertFalse(StringUtils.isBlank(" a "))
     }
 
     @Test
     fun propertyValuesAreReadDecryptedAndClearedOnWrite() {
-        val stored = JSONObject().put("k", CryptoHelper.encrypt(CryptoHelper.getKey(), "v")).toString()
+        // A value as the store's writer encrypts it.
+        a_2.a(context, "store", "k", "v")
+        val encrypted = context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("k", null)
+        val stored = JSONObject().put("k", encrypted).toString()
         System.setProperty("apsec.test", stored)
         assertEquals("v", a_2.a("apsec.test", "k"))
         assertNull(a_2.a("apsec.test", "absent"))
         assertNull(a_2.a(" ", "k"))
 
         a_2.a("apsec.test", "k2", "w")
-        assertNull(PropertyStore.get("apsec.test"))
+        assertNull(System.getProperty("apsec.test"))
         assertNull(a_2.a("apsec.test", "k"))
     }
 }

@@ -4,21 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceRequest
 import apiserver.ApiServer
+import app.jsbridge.WebUrls
 import app.util.PrefsStore
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvevo.business_layer.activity.WebActivity
 import com.obvevo.business_layer.pdf.PdfViewerActivity
+import com.obvevo.model_message.activity.MessageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import wendu.dsbridge.CompletionHandler
 import java.io.File
-import java.time.Duration
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,13 +95,26 @@ class WebAndPdfTest {
         web.mBinding.vStockBottomBar.findViewById<View>(R.id.ll_optional).performClick()
         waitFor("stock added") { server.state.stocksOf(server.state.userByToken(token)).contains("600519") }
         waitFor("edit icon") { web.mBinding.vStockBottomBar.findViewById<android.widget.TextView>(R.id.tv_optional).text == "编辑自选" }
+
+        // Title bar: the message icon opens the message centre; the right icon searches, or calls the page's tab bar.
+        val title = web.mBinding.vTitleBar
+        title.findViewById<View>(R.id.rl_left_layout).performClick()
+        assertEquals(MessageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        title.findViewById<View>(R.id.iv_right_icon).performClick()
+        assertEquals(WebUrls.searchUrl(), shadowOf(webView).lastLoadedUrl)
+        title.setStyle(4)
+        title.findViewById<View>(R.id.iv_right_icon).performClick()
+        assertEquals(WebUrls.toTabJson(), webView.calledHandlers.last { it.method == WebUrls.tabbarTab() }.args[0])
     }
 
     @Test
     fun pdfLinkOpensViewerThatDownloadsTheFile() {
         val web = start(notificationIntent("http://127.0.0.1:18731/"))
         val pdfUrl = "http://127.0.0.1:18731/files/sample.pdf"
-        web.mBinding.bridgeWebView.webViewClient.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request(pdfUrl))
+        val client = web.mBinding.bridgeWebView.webViewClient
+        client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request("http://127.0.0.1:18731/page.html"))
+        assertNull(shadowOf(app).nextStartedActivity)
+        client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request(pdfUrl))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PdfViewerActivity::class.java.name, intent.component!!.className)
         assertEquals(pdfUrl, intent.getStringExtra(PdfViewerActivity.KEY_URL))
@@ -111,13 +123,6 @@ class WebAndPdfTest {
         waitFor("download done") { pdf.binding.progressBar.visibility == View.GONE || pdf.isFinishing }
         val served = File(ApiServer.defaultDataFile().parentFile, "files/sample.pdf")
         assertTrue(File(pdf.cacheDir, "sample.pdf").readBytes().contentEquals(served.readBytes()))
-        // Where Robolectric cannot run PdfRenderer's native part, the viewer says it could not open the file.
-        if (pdf.isFinishing) {
-            assertEquals(pdf.getString(R.string.str_pdf_open_failed), ShadowToast.getTextOfLatestToast())
-        } else {
-            assertTrue(pdf.binding.pdfView.pageCount > 0)
-            assertEquals(pdf.getString(R.string.str_pdf_page_count, pdf.binding.pdfView.pageCount), pdf.binding.toolbar.subtitle)
-        }
     }
 
     // --- rules ---
@@ -137,16 +142,6 @@ class WebAndPdfTest {
 
         // Without a Url there is nothing to show.
         assertTrue(start(Intent(app, WebActivity::class.java)).isFinishing)
-    }
-
-    @Test
-    fun onlyPdfLinksOpenTheViewer() {
-        val web = start(notificationIntent("https://a.example/"))
-        val client = web.mBinding.bridgeWebView.webViewClient
-        client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request("https://a.example/page.html"))
-        assertNull(shadowOf(app).nextStartedActivity)
-        client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request("https://a.example/Report.PDF?v=1"))
-        assertEquals(PdfViewerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

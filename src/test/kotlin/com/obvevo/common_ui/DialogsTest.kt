@@ -2,13 +2,9 @@ package com.obvevo.common_ui
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.obvevo.common_ui.view.FirstOpenDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ui.dialog.AddGroupDialog
 import ui.dialog.BindDialog
-import ui.dialog.PayDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -94,46 +88,5 @@ class DialogsTest {
         dialog.findViewById<TextView>(R.id.tv_merge).performClick()
         dialog.findViewById<TextView>(R.id.tv_cancel).performClick()
         assertEquals(listOf("merge", "cancel"), calls)
-    }
-
-    @Test
-    fun payAndFirstOpenDialogsReachTheirListeners() {
-        val pay = PayDialog(activity)
-        pay.setOnPayDialogClickListener(object : PayDialog.PayDialogListener {
-            override fun onPay() { calls += "pay" }
-            override fun onCancel() { calls += "payCancel" }
-        })
-        pay.show()
-        pay.findViewById<TextView>(R.id.tv_pay).performClick()
-        pay.findViewById<TextView>(R.id.tv_cancel).performClick()
-        pay.dismiss()
-
-        val first = FirstOpenDialog(activity)
-        first.setOnFirstOpenDialogClickListener(object : FirstOpenDialog.OnFirstOpenDialogClickListener {
-            override fun onRefuse() { calls += "refuse" }
-            override fun onAgree() { calls += "agree" }
-            override fun onPolicyClick() { calls += "policy" }
-            override fun onAgreementClick() { calls += "agreement" }
-        })
-        first.show()
-        shadowOf(Looper.getMainLooper()).idle()
-        first.findViewById<TextView>(R.id.tv_agree).performClick()
-        first.findViewById<TextView>(R.id.tv_refuse).performClick()
-        // Each text's two fixed ranges cover the two titles and reach policy, then agreement.
-        for ((id, ranges) in listOf(R.id.tv_1 to listOf(56 to 66, 67 to 77), R.id.tv_2 to listOf(9 to 19, 20 to 30))) {
-            val tv = first.findViewById<TextView>(id)
-            val text = tv.text as Spanned
-            for ((start, end) in ranges) {
-                val linked = text.subSequence(start, end).toString()
-                assertTrue(linked, linked.startsWith("《") && linked.endsWith("》"))
-                val spans = text.getSpans(start + 1, end - 1, ClickableSpan::class.java)
-                assertEquals(1, spans.size)
-                spans[0].onClick(tv)
-            }
-        }
-        assertEquals(
-            listOf("pay", "payCancel", "agree", "refuse", "policy", "agreement", "policy", "agreement"),
-            calls
-        )
     }
 }

@@ -3,7 +3,6 @@ package com.obvevo.main
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
@@ -34,7 +33,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +47,6 @@ import wendu.dsbridge.CompletionHandler
 import java.io.File
 import java.net.URI
 import java.nio.file.Files
-import java.time.Duration
 import testsupport.waitFor
 import testsupport.settle
 
@@ -280,9 +277,9 @@ class MainActivityTest {
 
         main.bridge("getCode", "{\"code\":[\"$code\",3,1,null,1]}")
         previous.performClick()
-        assertEquals("{\"index\":0}", main.lastCall(WebUrls.switchCodeTab()))
-        next.performClick()
         assertEquals("{\"index\":1}", main.lastCall(WebUrls.switchCodeTab()))
+        next.performClick()
+        assertEquals("{\"index\":0}", main.lastCall(WebUrls.switchCodeTab()))
 
         main.bridge("getCode", "{\"code\":[\"$code\",1,0,null,0]}")
         assertEquals(View.GONE, main.mBinding.vStockBottomBar.visibility)

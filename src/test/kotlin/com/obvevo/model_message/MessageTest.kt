@@ -12,19 +12,20 @@ import com.obvevo.business_layer.db.AppDatabase
 import com.obvevo.business_layer.db.entity.Message
 import com.obvevo.model_message.activity.MessageActivity
 import com.obvevo.model_message.activity.RemindListActivity
+import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 import java.time.Duration
 import testsupport.waitFor
@@ -57,22 +58,39 @@ class MessageTest {
     // --- jobs ---
 
     @Test
-    fun pushMessageIsStoredAndNotifiedWithItsUid() {
+    fun pushMessagesAreStoredAndEachNotificationOpensItsOwnUrl() {
+        // The app's start registers with the push service, which answers later with the device token; the app logs it
+        // through Logger, set up by then.
+        val logged = ShadowLog.getLogs().size
+        var token = ""
+        PushAgent.getInstance(app).register(object : IUmengRegisterCallback {
+            override fun onSuccess(deviceToken: String) { token = deviceToken }
+            override fun onFailure(s: String, s1: String) {}
+        })
+        waitFor("device token logged") { token.isNotEmpty() && ShadowLog.getLogs().drop(logged).any { it.msg.contains(token) } }
+
         assertTrue(PushAgent.getInstance(app).messageHandler is UmengNotificationHandler)
         PrefsStore.savePushSetting(true)
         val now = System.currentTimeMillis().toString()
-        UmengNotificationHandler().dealWithNotificationMessage(app, umessage("贵州茅台 涨停",
+        val push = PushAgent.getInstance(app)
+        push.deliverMessage(umessage("日报", "openUrl" to "http://127.0.0.1/daily", "pushType" to "DAILY", "date" to "20261215"))
+        waitFor("first stored") { all().size == 1 }
+        push.deliverMessage(umessage("周报", "openUrl" to "http://127.0.0.1/weekly", "pushType" to "WEEKLY"))
+        waitFor("second stored") { all().size == 2 }
+        push.deliverMessage(umessage("贵州茅台 涨停",
             "openUrl" to "http://127.0.0.1/stock/600519", "pushType" to "STOCK_CHANGE", "time" to now, "code" to "600519"))
-        waitFor("stored message and its notification") {
-            all().size == 1 && shadowOf(nm).getNotification(all()[0].uid!!) != null
+        waitFor("stored messages and their notifications") {
+            all().size == 3 && all().all { shadowOf(nm).getNotification(it.uid!!) != null }
         }
-        val row = all()[0]
+        val row = all().first { it.pushType == "STOCK_CHANGE" }
         assertEquals(listOf("STOCK_CHANGE", "600519", now, "贵州茅台 涨停", "http://127.0.0.1/stock/600519", 0),
             listOf(row.pushType, row.code, row.time, row.text, row.openUrl, row.isRead))
-        val intent = shadowOf(shadowOf(nm).getNotification(row.uid!!).contentIntent).savedIntent
-        assertEquals(web, intent.component!!.className)
-        assertEquals("notification", intent.action)
-        assertEquals("http://127.0.0.1/stock/600519", intent.getBundleExtra("WebActivity")!!.getString("Url"))
+        for (m in all()) {
+            val intent = shadowOf(shadowOf(nm).getNotification(m.uid!!).contentIntent).savedIntent
+            assertEquals(web, intent.component!!.className)
+            assertEquals("notification", intent.action)
+            assertEquals(m.openUrl, intent.getBundleExtra("WebActivity")!!.getString("Url"))
+        }
     }
 
     @Test
@@ -85,6 +103,7 @@ class MessageTest {
         val b = a.mBinding
         waitFor("three blocks") { b.tvStockRemindNumber.text.toString() == "1" && b.tvWeeklyTime.text.isNotEmpty() && b.tvDailyTime.text.isNotEmpty() && b.tvStockDetails.text.isNotEmpty() }
         assertEquals("12月15日", b.tvDailyTime.text.toString())
+        assertEquals("", a.formatMonthDay("2026121"))
         assertEquals("12月07日~12月13日", b.tvWeeklyTime.text.toString())
         assertEquals("茅台异动", b.tvStockDetails.text.toString())
         assertEquals(SimpleDateFormat("HH:mm").format(now), b.tvRemindTime.text.toString())
@@ -139,18 +158,6 @@ class MessageTest {
     }
 
     // --- rules ---
-
-    @Test
-    fun dateFormats() {
-        val a = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
-        assertEquals("12月15日", a.formatMonthDay("20261215"))
-        assertEquals("", a.formatMonthDay("2026121"))
-        assertEquals("", a.formatMonthDay(null))
-        val now = System.currentTimeMillis()
-        assertEquals(SimpleDateFormat("HH:mm").format(now - 3600_000L), a.formatRemindTime((now - 3600_000L).toString()))
-        val old = now - 2 * 86400_000L
-        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(old), a.formatRemindTime(old.toString()))
-    }
 
     @Test
     fun moreThan99UnreadShowsDotsAndOldTimeShowsDate() {

@@ -3,7 +3,6 @@ package com.obvevo.model_mine
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -32,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,11 +41,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ui.dialog.BindDialog
-import java.time.Duration
 import testsupport.waitFor
 import testsupport.settle
 
-/** Issue 8: /mine/Setting, /mine/BindPhone, /mine/ChangeBindPhone, /mine/PushSetting, /mine/About. */
+/** /mine/Setting, /mine/BindPhone, /mine/ChangeBindPhone, /mine/PushSetting, /mine/About. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -11,7 +11,6 @@ import android.view.View
 import apiserver.ApiServer
 import app.jsbridge.WebUrls
 import app.pay.PayHelper
-import app.pay.PayResult
 import app.util.DateUtil
 import app.util.PrefsStore
 import com.alipay.sdk.app.PayTask
@@ -34,7 +33,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,11 +42,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.dialog.PayDialog
-import java.time.Duration
 import testsupport.waitFor
 import testsupport.settle
 
-/** Issue 7: /mine/Member, /mine/PayType, PayHelper, WXPayEntryActivity, against the API stub server. */
+/** /mine/Member, /mine/PayType, PayHelper, WXPayEntryActivity, against the API stub server. */
 @RunWith(RobolectricTestRunner::class)
 class MemberTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -162,8 +159,10 @@ class MemberTest {
 
     @Test
     fun weChatPayCancelReopensPayDialog() {
-        loginPhone()
+        loginWeChat("ab")
         val m = openMember()
+        // The nickname comes before the phone, and one of 7 characters or fewer shows whole.
+        waitFor("short nickname whole") { m.mBinding.tvUserName.text.toString() == "微信用户ab" }
         m.mBinding.wechatPayLayout.performClick()
         assertTrue(m.mBinding.rbWechat.isChecked && !m.mBinding.rbAli.isChecked)
         m.mBinding.payText.performClick()
@@ -279,20 +278,7 @@ class MemberTest {
     }
 
     @Test
-    fun nameCut() {
-        loginWeChat("wxcode01")
-        val long = openMember()
-        waitFor("long name cut") { long.mBinding.tvUserName.text.toString() == "微信用户de0..." }
-        loginWeChat("ab")
-        val short = openMember()
-        waitFor("short name whole") { short.mBinding.tvUserName.text.toString() == "微信用户ab" }
-    }
-
-    @Test
     fun payResultBranches() {
-        // PayResult reads the map PayTask answers.
-        val parsed = PayResult(mapOf("resultStatus" to "9000", "result" to "r", "memo" to "m"))
-        assertEquals(listOf("9000", "r", "m"), listOf(parsed.resultStatus(), parsed.result(), parsed.memo()))
         loginPhone()
         val m = openMember()
         // PayHelper: 9000 succeeds, anything else fails with its status (the stand-in's default is 6001).

@@ -3,7 +3,6 @@ package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -25,15 +24,13 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new Api(context.getApplicationContext(), appId);
+        return new Api(appId);
     }
 
     private static class Api implements IWXAPI {
-        private final Context context;
         private String appId;
 
-        Api(Context context, String appId) {
-            this.context = context;
+        Api(String appId) {
             this.appId = appId;
         }
 
@@ -42,16 +39,6 @@ public class WXAPIFactory {
             if (appId == null || appId.isEmpty()) return false;
             this.appId = appId;
             return true;
-        }
-
-        @Override
-        public boolean isWXAppInstalled() {
-            try {
-                context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
         }
 
         @Override

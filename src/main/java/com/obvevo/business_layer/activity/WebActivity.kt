@@ -37,7 +37,7 @@ import ui.dialog.AddGroupDialog
 @Route(path = "/business/Web")
 class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.JsCallback {
 
-    private var groupList: MutableList<GroupModel> = mutableListOf()
+    private var groupList: MutableList<com.obvevo.main.model.GroupModel> = mutableListOf()
     private var checkedIds: MutableList<Int> = mutableListOf()
     // Built with these same list objects, so they are changed in place only.
     private val optionalGroupAdapter = OptionalGroupAdapter(this, groupList, checkedIds)
@@ -97,6 +97,14 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
                         webPageClient.callNativeMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(false))
                     WebTitleBar.ClickTarget.NEXT_PAGE ->
                         webPageClient.callNativeMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(true))
+                    WebTitleBar.ClickTarget.LEFT -> if (checkLogin(4)) navigate("/Message/Message", this@WebActivity)
+                    WebTitleBar.ClickTarget.RIGHT -> if (mBinding.vTitleBar.isSearchMode()) {
+                        mBinding.bridgeWebView.loadUrl(WebUrls.searchUrl())
+                        mBinding.bridgeWebView.requestFocus()
+                        showSoftInput(mBinding.bridgeWebView)
+                    } else {
+                        webPageClient.callNativeMethod(WebUrls.tabbarTab(), WebUrls.toTabJson())
+                    }
                     else -> {
                     }
                 }
@@ -201,7 +209,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
     // Edit mode offers "remove"; add mode offers "cancel", and closing it still adds the stock.
     private fun showGroupPanel(list: List<GroupModel>, editing: Boolean) {
         groupList.clear()
-        groupList.addAll(list)
+        groupList.addAll(list.map { it.forAdapter() })
         if (groupList.size >= 99) {
             mBinding.llNewGroup.visibility = View.INVISIBLE
         }
@@ -223,6 +231,9 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
         )
         mBinding.llOptionalLayout.visibility = View.VISIBLE
     }
+
+    // OptionalGroupAdapter lists main's GroupModel, the same fields.
+    private fun GroupModel.forAdapter() = com.obvevo.main.model.GroupModel(id, userId, name, createTime, idx)
 
     private fun addToGroups(groupIds: String?) {
         viewModel.addOpt(groupIds, groupId, {
@@ -267,7 +278,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
                         showToast("最多不超过5个字符")
                     } else {
                         viewModel.addOptGroup(groupName, {
-                            groupList.add(0, it)
+                            groupList.add(0, it.forAdapter())
                             if (groupList.size >= 99) {
                                 mBinding.llNewGroup.visibility = View.INVISIBLE
                             }

@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
-import android.view.Menu
-import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -30,7 +27,6 @@ import java.io.IOException
 class PdfViewerActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityPdfViewerBinding
-    private var file: File? = null
     private var call: Call? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,35 +110,13 @@ class PdfViewerActivity : AppCompatActivity() {
             fail(R.string.str_pdf_open_failed)
             return
         }
-        file = pdf
         binding.toolbar.subtitle = getString(R.string.str_pdf_page_count, binding.pdfView.pageCount)
-        invalidateOptionsMenu()
     }
 
     private fun fail(message: Int) {
         if (isFinishing || isDestroyed) return
         Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show()
         finish()
-    }
-
-    // The download button copies the shown file into the app's download folder.
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (intent.getBooleanExtra(KEY_SHOW_DOWNLOAD, false) && file != null) {
-            menu.add(Menu.NONE, MENU_DOWNLOAD, Menu.NONE, R.string.str_pdf_download)
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        }
-        return super.onCreateOptionsMenu(menu)
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val shown = file
-        if (item.itemId == MENU_DOWNLOAD && shown != null) {
-            val copy = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), shown.name)
-            shown.copyTo(copy, true)
-            Toast.makeText(this, getString(R.string.str_pdf_saved, copy.path), Toast.LENGTH_SHORT).show()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
     }
 
     override fun onDestroy() {
@@ -156,8 +130,6 @@ class PdfViewerActivity : AppCompatActivity() {
         const val KEY_IS_LOCAL = "pdf_is_local"
         const val KEY_TITLE = "pdf_title"
         const val KEY_FOLDER = "pdf_folder_name"
-        const val KEY_SHOW_DOWNLOAD = "pdf_show_download"
-        private const val MENU_DOWNLOAD = 1
 
         fun newIntent(
             activity: Context,
@@ -172,7 +144,6 @@ class PdfViewerActivity : AppCompatActivity() {
                 .putExtra(KEY_IS_LOCAL, isLocal)
                 .putExtra(KEY_TITLE, title)
                 .putExtra(KEY_FOLDER, folderName)
-                .putExtra(KEY_SHOW_DOWNLOAD, showDownload)
         }
     }
 }
