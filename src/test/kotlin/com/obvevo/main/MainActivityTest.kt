@@ -339,7 +339,9 @@ class MainActivityTest {
         client.onPageCommitVisible(web, WebUrls.baseUrl + "/")
         assertEquals(View.GONE, main.mBinding.rlNetError.visibility)
 
-        main.bridge("navTo", "{\"view\":\"${WebUrls.tokenExpiredTab()}\"}")
+        // The WebView calls the bridge on its own thread.
+        Thread { main.bridge("navTo", "{\"view\":\"${WebUrls.tokenExpiredTab()}\"}") }.apply { start(); join() }
+        shadowOf(main.mainLooper).idle()
         assertFalse(PrefsStore.getLoginState())
         assertEquals(LoginEvent(false, 0), main.globalViewModel.mIsLogin.value)
     }

@@ -752,7 +752,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                 navigate("/mine/Setting", this)
             }
             WebUrls.reloginTab() -> checkLogin(3)
-            WebUrls.tokenExpiredTab() -> onTokenEvent(TokenEvent("033"))
+            WebUrls.tokenExpiredTab() -> runOnUiThread { onTokenEvent(TokenEvent("033")) }
             WebUrls.aboutTab() -> {
                 navigate("/mine/About", this)
             }
