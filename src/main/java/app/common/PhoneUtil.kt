@@ -25,7 +25,7 @@ object PhoneUtil {
         // The whole string must be exactly 11 digits: one listed three-digit prefix, then eight
         // digits. There is no room for spaces or a country code.
         var mainRegex: String =
-            "^((13[0-9])|(14[0|9])|(15([0-9]))|(18[0-9])|(177))\\d{8}$"
+            "^((13[0-9])|(14[09])|(15([0-9]))|(18[0-9])|(177))\\d{8}$"
         //需要验证的手机号
         val realPhone: String = phone
         //正则表达式的模式

@@ -1,6 +1,7 @@
 package app.jsbridge
 
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import app.common.LogUtil
 import app.util.PrefsStore
 import com.obvevo.business_layer.model.CodeModel
@@ -11,7 +12,7 @@ import com.obvevo.business_layer.model.UrlModel
 import com.google.gson.Gson
 import wendu.dsbridge.CompletionHandler
 
-class JsBridge {
+class JsBridge(private val webView: WebView) {
     val gson: Gson = Gson()
     private var onJsCallBack: JsCallback? = null
 
@@ -29,8 +30,11 @@ class JsBridge {
 
     @JavascriptInterface
     fun getToken(msg: Any?, callBack: CompletionHandler<String>) {
-        val token: String = PrefsStore.getToken()
-        callBack.complete(token)
+        // The page's URL is read on the WebView's thread; only the app's own pages get the token.
+        webView.post {
+            val token: String = if (WebPageClient.isAppOrigin(webView.url)) PrefsStore.getToken() else ""
+            callBack.complete(token)
+        }
     }
 
     @JavascriptInterface
@@ -70,8 +74,8 @@ class JsBridge {
 
     @JavascriptInterface
     fun hidden(msg: Any?, callback: CompletionHandler<String>) {
-        val view = gson.fromJson(msg.toString(), NavToModel::class.java)
-        onJsCallBack?.onNavTo(view.view)
+        val hidden = gson.fromJson(msg.toString(), HiddenModel::class.java)
+        onJsCallBack?.onHidden(hidden)
     }
 
 }

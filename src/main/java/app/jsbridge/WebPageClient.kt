@@ -66,14 +66,16 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         }
     }
 
-    private fun isAppOrigin(url: String?): Boolean {
-        if (url.isNullOrEmpty()) return false
-        val page = Uri.parse(url)
-        val host = page.host ?: return false
-        return listOf(WebUrls.baseUrl(), WebUrls.homeUrl()).any {
-            val app = Uri.parse(it)
-            app.host != null && host.equals(app.host, ignoreCase = true) &&
-                page.scheme.equals(app.scheme, ignoreCase = true) && page.port == app.port
+    companion object {
+        fun isAppOrigin(url: String?): Boolean {
+            if (url.isNullOrEmpty()) return false
+            val page = Uri.parse(url)
+            val host = page.host ?: return false
+            return listOf(WebUrls.baseUrl(), WebUrls.homeUrl()).any {
+                val app = Uri.parse(it)
+                app.host != null && host.equals(app.host, ignoreCase = true) &&
+                    page.scheme.equals(app.scheme, ignoreCase = true) && page.port == app.port
+            }
         }
     }
 
@@ -92,7 +94,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         updateShadowVisibility()
         LogUtil.instance.debug("page request ; ${request?.url}")
         // Case-insensitive substring test, so ".pdf" in a query string also matches. The viewer
-        // opens in addition to the default handling returned below.
+        // opens instead of the WebView loading the link.
         if (request?.url.toString().toLowerCase(Locale.ROOT).contains(".pdf")) {
             val webActivity = view?.context as Activity
             webActivity.startActivity(
@@ -100,6 +102,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
                     webActivity, "${request?.url}", false, ""+view.title,"",false
                 )
             )
+            return true
         }
         mViewModel.navVisible = false
         // Same home test as onPageStarted; here it also resets the title bar and hides the bottom
@@ -134,8 +137,9 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         // errorCode is only read on API 23+, so below that this never shows the error layout.
         if (Build.VERSION.SDK_INT >= 23) {
             LogUtil.instance.debug("onReceivedError ${error?.errorCode}")
-            // Only these three codes show the error layout; other errors leave it unchanged.
-            if ((error?.errorCode == -2) || ((error?.errorCode == -6)) || ((error?.errorCode == -8))) {
+            // Only these three codes, for the page itself, show the error layout; other errors
+            // and failed sub-resources leave it unchanged.
+            if (request?.isForMainFrame == true && ((error?.errorCode == -2) || ((error?.errorCode == -6)) || ((error?.errorCode == -8)))) {
                 mBinding.rlNetError.visibility = View.VISIBLE
                 netErrorShown = true
             }

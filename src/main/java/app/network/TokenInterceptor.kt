@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.obvevo.business_layer.event.TokenEvent
 import com.obvevo.common.config.BaseBean
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -29,7 +30,8 @@ class TokenInterceptor : Interceptor {
 
             string = buffer.clone().readString( Charset.forName("UTF-8"))
         }
-        val json = Gson().fromJson(string, BaseBean::class.java)
+        // A body that is not a JSON object (an HTML error page, an array, plain text) carries no code.
+        val json = try { Gson().fromJson(string, BaseBean::class.java) } catch (e: JsonParseException) { null }
         if (json != null && TextUtils.equals(json.code, "033")) {
             // token过期
             EventBus.getDefault().post(TokenEvent(json.code))

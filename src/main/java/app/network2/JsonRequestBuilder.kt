@@ -18,8 +18,7 @@ class JsonRequestBuilder {
     }
 
     fun <T> toListRequestBody(parameterList: List<T>): RequestBody {
-        // The body is the list's toString() text; elements are not serialized through Gson.
-        return parameterList.toString().toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
+        return Gson().toJson(parameterList).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
     }
 
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 
+import androidx.room.withTransaction
 import com.obvevo.business_layer.db.AppDatabase
 import com.obvevo.business_layer.db.entity.Message
 
@@ -31,13 +32,16 @@ fun insertMessage(message: Message, context: Context,
                           onNext: (id: Int) -> Unit) {
         GlobalScope.launch {
             AppDatabase.getInstance().getMessageDao().apply {
-                this.insertMessages(message)
-                //获取最近插入的一条
-                val lastMessage = getLatestMessage()
+                // One transaction, so no other message is inserted between this insert and the read.
+                val lastMessage = AppDatabase.getInstance().withTransaction {
+                    this.insertMessages(message)
+                    //获取最近插入的一条
+                    getLatestMessage()
+                }
                 //通知主线程拿到当前id并弹出通知
                 withContext(Dispatchers.Main) {
                     //通知主线程显示通知
-                    onNext.invoke(lastMessage.uid!!)
+                    lastMessage?.uid?.let { onNext.invoke(it) }
                 }
             }
         }

@@ -23,7 +23,7 @@ import app.util.PrefsStore
  */
 class UmengNotificationHandler : UmengMessageHandler() {
 
-    override fun getNotification(context: Context?, message: UMessage?): Notification {
+    override fun getNotification(context: Context?, message: UMessage?): Notification? {
         if (!PrefsStore.getPushSetting()) {//没有开启推送功能则不保存消息
             return super.getNotification(context, message)
         }
@@ -60,7 +60,8 @@ class UmengNotificationHandler : UmengMessageHandler() {
             }
         }
 
-        return super.getNotification(context, message)
+        // The stored message's own notification is posted above, so no default one is returned.
+        return null
     }
 
     companion object {

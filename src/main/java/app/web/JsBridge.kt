@@ -1,6 +1,7 @@
 package app.web
 
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import app.common.LogUtil
 import app.util.PrefsStore
 import com.obvevo.main.model.CodeModel
@@ -11,7 +12,7 @@ import com.obvevo.main.model.UrlModel
 import com.google.gson.Gson
 import wendu.dsbridge.CompletionHandler
 
-class JsBridge {
+class JsBridge(private val webView: WebView) {
     val gson = Gson()
     private var onJsCallBack: JsCallback? = null
 
@@ -30,8 +31,11 @@ class JsBridge {
 
     @JavascriptInterface
     fun getToken(msg: Any?, handler: CompletionHandler<String>) {
-        val token = PrefsStore.getToken()
-        handler.complete(token)
+        // The page's URL is read on the WebView's thread; only the app's own pages get the token.
+        webView.post {
+            val token = if (WebClient.isAppPage(webView.url.toString())) PrefsStore.getToken() else ""
+            handler.complete(token)
+        }
     }
 
     @JavascriptInterface

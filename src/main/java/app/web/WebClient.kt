@@ -53,10 +53,12 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
         }
     }
 
-    private fun isAppPage(url: String): Boolean {
-        val page = Uri.parse(url)
-        val base = Uri.parse(WebUrls.baseUrl)
-        return page.host != null && page.scheme == base.scheme && page.host == base.host && page.port == base.port
+    companion object {
+        fun isAppPage(url: String): Boolean {
+            val page = Uri.parse(url)
+            val base = Uri.parse(WebUrls.baseUrl)
+            return page.host != null && page.scheme == base.scheme && page.host == base.host && page.port == base.port
+        }
     }
 
     private fun callJs(methodName: String, arg: String, callback: ((String) -> Unit)? = null) {
@@ -78,6 +80,8 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
                     false
                 )
             )
+            // The viewer shows the document; the WebView stays on its page.
+            return true
         }
         viewModel.enabled = false
         if (url.contains(WebUrls.homeUrl) || url == WebUrls.baseUrl + "/") {
@@ -114,7 +118,7 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
         super.onReceivedError(view, request, error)
         if (Build.VERSION.SDK_INT >= 23) {
             LogUtil.debug("onReceivedError ${error?.errorCode}")
-            if (error?.errorCode == ERROR_HOST_LOOKUP || error?.errorCode == ERROR_CONNECT || error?.errorCode == ERROR_TIMEOUT) {
+            if (request?.isForMainFrame == true && (error?.errorCode == ERROR_HOST_LOOKUP || error?.errorCode == ERROR_CONNECT || error?.errorCode == ERROR_TIMEOUT)) {
                 binding.vBottomBar.setMainEnable(false)
                 binding.rlNetError.visibility = View.VISIBLE
                 netError = true

@@ -25,10 +25,10 @@ interface MessageDao {
     suspend fun getMessageByUid(uid: Int): Message
 
     /**
-     * Highest uid first, one row: the most recently inserted message.
+     * Highest uid first, one row: the most recently inserted message; null while the table is empty.
      */
     @Query("select * from message  order by uid desc limit 0,1")
-    suspend fun getLatestMessage(): Message
+    suspend fun getLatestMessage(): Message?
 
     /**
      * A duplicate primary key makes the whole insert call fail.

@@ -51,7 +51,7 @@ class SecurityStoreTest {
     }
 
     @Test
-    fun propertyValuesAreReadDecryptedAndClearedOnWrite() {
+    fun propertyValuesAreReadDecryptedAndWrittenBesideTheOthers() {
         // A value as the store's writer encrypts it.
         a_2.a(context, "store", "k", "v")
         val encrypted = context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("k", null)
@@ -62,7 +62,8 @@ class SecurityStoreTest {
         assertNull(a_2.a(" ", "k"))
 
         a_2.a("apsec.test", "k2", "w")
-        assertNull(System.getProperty("apsec.test"))
-        assertNull(a_2.a("apsec.test", "k"))
+        assertEquals("w", a_2.a("apsec.test", "k2"))
+        assertEquals("v", a_2.a("apsec.test", "k"))
+        assertNotEquals("w", JSONObject(System.getProperty("apsec.test")!!).getString("k2"))
     }
 }

@@ -9,9 +9,11 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import apiserver.ApiServer
 import app.jsbridge.WebUrls
+import app.network2.JsonRequestBuilder
 import app.util.PrefsStore
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvevo.business_layer.activity.WebActivity
+import com.obvevo.business_layer.model.RightNavBarModel
 import com.obvevo.business_layer.pdf.PdfViewerActivity
 import com.obvevo.model_message.activity.MessageActivity
 import org.junit.After
@@ -62,11 +64,13 @@ class WebAndPdfTest {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    private val noAnswer = object : CompletionHandler<String> {
-        override fun complete(retValue: String?) {}
+    private class Answer : CompletionHandler<String> {
+        var value: String? = null
+        override fun complete(retValue: String?) { value = retValue }
         override fun complete() {}
         override fun setProgressData(value: String?) {}
     }
+    private val noAnswer = Answer()
 
     private fun login(phone: String): String {
         server.state.sendSmsCode(phone)
@@ -95,6 +99,15 @@ class WebAndPdfTest {
         web.mBinding.vStockBottomBar.findViewById<View>(R.id.ll_optional).performClick()
         waitFor("stock added") { server.state.stocksOf(server.state.userByToken(token)).contains("600519") }
         waitFor("edit icon") { web.mBinding.vStockBottomBar.findViewById<android.widget.TextView>(R.id.tv_optional).text == "编辑自选" }
+        // The page's hidden call with a callback hides the stock bar.
+        webView.callNative("hidden", """{"hidden":0}""", noAnswer)
+        waitFor("stock bar hidden") { web.mBinding.vStockBottomBar.visibility == View.GONE }
+        // This page is not the app's own site, so it gets no token; an app page does.
+        val answers = listOf(web, start(notificationIntent(WebUrls.baseUrl() + "/news"))).map {
+            Answer().also { a -> it.mBinding.bridgeWebView.callNative("getToken", "{}", a) }
+        }
+        waitFor("token answers") { answers.all { it.value != null } }
+        assertEquals(listOf("", token), answers.map { it.value })
 
         // Title bar: the message icon opens the message centre; the right icon searches, or calls the page's tab bar.
         val title = web.mBinding.vTitleBar
@@ -114,7 +127,7 @@ class WebAndPdfTest {
         val client = web.mBinding.bridgeWebView.webViewClient
         client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request("http://127.0.0.1:18731/page.html"))
         assertNull(shadowOf(app).nextStartedActivity)
-        client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request(pdfUrl))
+        assertTrue(client.shouldOverrideUrlLoading(web.mBinding.bridgeWebView, request(pdfUrl)))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PdfViewerActivity::class.java.name, intent.component!!.className)
         assertEquals(pdfUrl, intent.getStringExtra(PdfViewerActivity.KEY_URL))
@@ -156,6 +169,12 @@ class WebAndPdfTest {
         assertFalse(web.isFinishing)
         web.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun listBodiesAreJson() {
+        val body = okio.Buffer().also { JsonRequestBuilder().toListRequestBody(listOf(RightNavBarModel(1))).writeTo(it) }
+        assertEquals("""[{"type":1,"main":0}]""", body.readUtf8())
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.TextView
 import com.obvevo.common.view.NewBottomBar
 import com.obvevo.common.view.NewStockBottomBar
+import com.obvevo.common_ui.view.CodeEditText
+import com.obvevo.common_ui.view.PhoneEditText
+import com.obvevo.common_ui.view.TitleBar
 import com.obvevo.common_ui.view.WebTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +24,14 @@ class BarsTest {
 
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private fun attrs() = Robolectric.buildAttributeSet().build()
+
+    @Test
+    fun barsAndEditTextsMadeInCodeInflateTheirViews() {
+        WebTitleBar(activity).setTitle("t")
+        TitleBar(activity).setTitle("t")
+        CodeEditText(activity).clear()
+        PhoneEditText(activity).view.setText("1")
+    }
 
     @Test
     fun webTitleBarStylesPagesBadgeAndBack() {

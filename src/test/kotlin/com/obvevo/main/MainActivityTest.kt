@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
 import app.jsbridge.WebUrls
+import app.network.TokenInterceptor
 import app.util.PrefsStore
 import com.azhon.appupdate.manager.DownloadManager
 import com.google.gson.JsonNull
@@ -27,6 +28,8 @@ import com.obvevo.main.activity.MainActivity
 import com.obvevo.main.adapter.OptionalGroupAdapter
 import com.umeng.message.PushAgent
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -291,7 +294,9 @@ class MainActivityTest {
         val token = login()
         val main = start()
         val web = main.mBinding.bridgeWebView
-        assertEquals(token, main.bridge("getToken", "{}").value)
+        val answer = main.bridge("getToken", "{}")
+        settle()
+        assertEquals(token, answer.value)
         waitFor("push alias") { PushAgent.getInstance(app).getAlias("Android") == user().id }
 
         main.bridge("rightNavBar", "{\"type\":1,\"main\":0}")
@@ -327,10 +332,15 @@ class MainActivityTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders(): Map<String, String> = emptyMap()
         }
-        client.onReceivedError(web, request, object : WebResourceError() {
+        val hostLookup = object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
-        })
+        }
+        // A failed image or script of a working page shows no error.
+        client.onPageCommitVisible(web, WebUrls.baseUrl + "/")
+        client.onReceivedError(web, object : WebResourceRequest by request { override fun isForMainFrame() = false }, hostLookup)
+        assertEquals(View.GONE, main.mBinding.rlNetError.visibility)
+        client.onReceivedError(web, request, hostLookup)
         assertEquals(View.VISIBLE, main.mBinding.rlNetError.visibility)
         client.onPageCommitVisible(web, WebUrls.baseUrl + "/")
         assertEquals(View.VISIBLE, main.mBinding.rlNetError.visibility)
@@ -344,6 +354,18 @@ class MainActivityTest {
         shadowOf(main.mainLooper).idle()
         assertFalse(PrefsStore.getLoginState())
         assertEquals(LoginEvent(false, 0), main.globalViewModel.mIsLogin.value)
+
+        // A page of another site gets no token.
+        login()
+        main.page("https://other.example/")
+        val other = main.bridge("getToken", "{}")
+        settle()
+        assertEquals("", other.value)
+
+        // A PDF link opens the viewer and the WebView stays on its page.
+        val pdf = object : WebResourceRequest by request { override fun getUrl(): Uri = Uri.parse(WebUrls.baseUrl + "/r.pdf") }
+        assertTrue(client.shouldOverrideUrlLoading(web, pdf))
+        assertOpened("com.obvevo.business_layer.pdf.PdfViewerActivity")
     }
 
     // ---------------------------------------------------------------- title bar
@@ -517,6 +539,13 @@ class MainActivityTest {
         val before = shadowOf(web).goBackInvocations
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertEquals(before + 1, shadowOf(web).goBackInvocations)
+
+        // On a main page other keys and BACK take the default handling: BACK closes the screen.
+        main.page(WebUrls.baseUrl + "/")
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+        main.dispatchKeyEvent(back)
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(main.isFinishing)
     }
 
     // ---------------------------------------------------------------- popup and update
@@ -571,6 +600,10 @@ class MainActivityTest {
         assertEquals("", PrefsStore.getToken())
         assertEquals(LoginEvent(false, 0), main.globalViewModel.mIsLogin.value)
         assertTrue(main.mBinding.vBottomBar.findViewById<View>(R.id.tv_home).isSelected)
+        // A body that is not a JSON object carries no code and passes through.
+        val file = OkHttpClient.Builder().addInterceptor(TokenInterceptor()).build()
+            .newCall(Request.Builder().url(app.getString(R.string.config_api_dev) + "files/sample.pdf").build()).execute()
+        assertEquals(200, file.code)
     }
 
     companion object {

@@ -23,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -152,6 +153,8 @@ class LoginTest {
     fun numberCheck() {
         val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent(1)).setup().get()
         settle()
+        // Bindings follow the fragment's view, not the fragment that outlives it.
+        login.page<LoginStep1Fragment>().let { assertSame(it.viewLifecycleOwner, it.mBinding.lifecycleOwner) }
         login.page<LoginStep1Fragment>().mBinding.tvPhoneLogin.performClick()
         settle()
         val step3 = login.page<LoginStep3Fragment>()
@@ -172,7 +175,7 @@ class LoginTest {
     }
 
     @Test
-    fun codeIsNotResentWithinTenSeconds() {
+    fun codeIsNotResentWithinTheCountdown() {
         val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent(1)).setup().get()
         settle()
         val step3 = login.page<LoginStep3Fragment>()
@@ -187,18 +190,30 @@ class LoginTest {
         assertTrue(PrefsStore.getLong(phone) > 0)
         // Use the code up on the server, so a second send would show as a new code.
         server.state.loginByPhone(phone, server.state.smsCode(phone), "test")
-        // The SMS step's back icon goes to the phone step; coming back at once sends nothing.
-        step4.mBinding.titleBar.findViewById<View>(com.obvevo.common_ui.R.id.rl_left_layout).performClick()
-        settle()
-        assertEquals(1, login.step())
-        toSmsStep()
-        settle()
+        // The SMS step's back icon goes to the phone step; coming back within the 60 s sends nothing.
+        fun backAndAgain() {
+            step4.mBinding.titleBar.findViewById<View>(com.obvevo.common_ui.R.id.rl_left_layout).performClick()
+            settle()
+            assertEquals(1, login.step())
+            toSmsStep()
+            settle()
+        }
+        PrefsStore.saveLong(phone, System.currentTimeMillis() - 30_000)
+        backAndAgain()
         assertNull(server.state.smsCode(phone))
         assertEquals(View.VISIBLE, step4.mBinding.tvCountDownNumber.visibility)
-        // Once the stored send time is older than 10 s, resuming sends again.
+        // Once the stored send time is older, resuming sends again.
         PrefsStore.saveLong(phone, 0L)
         toSmsStep()
         waitFor("second code") { server.state.smsCode(phone) != null }
+        // A resend by hand counts as a send too.
+        server.state.loginByPhone(phone, server.state.smsCode(phone), "test")
+        PrefsStore.saveLong(phone, 0L)
+        step4.mBinding.tvGetCode.performClick()
+        waitFor("resent code") { server.state.smsCode(phone) != null }
+        server.state.loginByPhone(phone, server.state.smsCode(phone), "test")
+        backAndAgain()
+        assertNull(server.state.smsCode(phone))
     }
 
     @Test

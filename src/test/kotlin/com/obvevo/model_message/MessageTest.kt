@@ -82,6 +82,8 @@ class MessageTest {
         waitFor("stored messages and their notifications") {
             all().size == 3 && all().all { shadowOf(nm).getNotification(it.uid!!) != null }
         }
+        // Each push shows once: its own notification, no default one beside it.
+        assertEquals(3, shadowOf(nm).size())
         val row = all().first { it.pushType == "STOCK_CHANGE" }
         assertEquals(listOf("STOCK_CHANGE", "600519", now, "贵州茅台 涨停", "http://127.0.0.1/stock/600519", 0),
             listOf(row.pushType, row.code, row.time, row.text, row.openUrl, row.isRead))

@@ -281,6 +281,7 @@ class AccountTest {
         val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup()
         settle()
         val page0 = bind.get().page<BindPhoneFragment>()
+        assertFalse(page0.mBinding.tvNextStep.isClickable)
         page0.mBinding.vPhoneEdit.view.setText("12345678901")
         assertEquals("不是手机号码", ShadowToast.getTextOfLatestToast())
         assertFalse(page0.mBinding.tvNextStep.isSelected)

@@ -263,7 +263,7 @@ class MemberTest {
     }
 
     @Test
-    fun goodsCountOtherThanThreeLeavesLayouts() {
+    fun goodsCountOtherThanThreeLeavesLayoutsAndWholePricesShowWhole() {
         loginPhone()
         val m = openMember()
         val b = m.mBinding
@@ -275,6 +275,13 @@ class MemberTest {
         assertEquals("¥28.00", b.tvPrice.text.toString())
         assertTrue(b.llPriceLayoutA.isSelected)
         assertEquals(View.INVISIBLE, b.discountImageA.visibility)
+        // The third layout has no goods now: choosing it and paying do nothing.
+        b.llPriceLayoutC.performClick()
+        b.payText.performClick()
+        assertEquals("¥28.00", b.tvPrice.text.toString())
+        // A price without a dot is shown whole.
+        m.viewModel.goodsList.value = arrayListOf(two[0].copy(price = "30"), two[1], two[0])
+        assertEquals("¥30", b.tvPriceTypeA.text.toString())
     }
 
     @Test

@@ -32,10 +32,13 @@ class SplashActivityTest {
     }
 
     @Test
-    fun stoppingEarlyCancelsTheCountdown() {
+    fun stoppingEarlyCancelsTheCountdownAndComingBackStartsItAgain() {
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
         controller.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        controller.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }

@@ -115,14 +115,14 @@ public class a_2 {
                                 jsonObject = new JSONObject();
                             }
                         }
-                        // The encrypted entry is only built here; the system property and the
-                        // external copy of the config are cleared afterwards.
+                        // The encrypted entry is stored in the system property that the reader
+                        // above reads; the external copy of the config is removed afterwards.
                         jsonObject.put(key, CryptoHelper.encrypt(CryptoHelper.getKey(), value));
-                        jsonObject.toString();
-                        // clearProperty can throw SecurityException. The inner catch keeps that
+                        String json = jsonObject.toString();
+                        // setProperty can throw SecurityException. The inner catch keeps that
                         // from skipping the file removal below.
                         try {
-                            System.clearProperty(propertyName);
+                            System.setProperty(propertyName, json);
                         } catch (Throwable t) {
                         }
                         if (StorageState.isExternalStorageAvailable()) {

@@ -72,7 +72,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
         settings.setSupportZoom(zoom)
         settings.builtInZoomControls = zoom
         settings.displayZoomControls = false
-        val jsBridge = JsBridge()
+        val jsBridge = JsBridge(mBinding.bridgeWebView)
         jsBridge.setJsListener(this)
         mBinding.bridgeWebView.addJavascriptObject(jsBridge, null)
         webPageClient = WebPageClient(mBinding, viewModel)

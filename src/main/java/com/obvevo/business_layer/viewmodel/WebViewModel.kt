@@ -29,11 +29,10 @@ class WebViewModel : BaseViewModel() {
         launchToUi(
             block = {
                 val baseBean: BaseBean<ArrayList<GroupModel>> = fetchOptGroupList()
+                // A response without data ends in onError.
                 baseBean.datas?.let {
-                    // When the response has no data, neither callback is invoked, so the caller
-                    // gets no signal at all.
                     onSuccess.invoke(it)
-                }
+                } ?: throw Exception(baseBean.message)
             },
             onError = {
                 onError.invoke(it)
@@ -184,12 +183,11 @@ class WebViewModel : BaseViewModel() {
     }
 
     /**
-     * Despite the batch name, the body always holds exactly one code, wrapped in literal double
-     * quotes before being passed to the builder.
+     * Despite the batch name, the body always holds exactly one code, as a JSON array of strings.
      */
     private suspend fun requestBatchDelOpt(groupId: String?, code: String): BaseBean<String> {
         // 构造 RequestBody
-        val requestBody = JsonRequestBuilder().toListRequestBody(listOf("\"$code\""))
+        val requestBody = JsonRequestBuilder().toListRequestBody(listOf(code))
         RetrofitClient.ensureInitialized()
         return RetrofitClient.createService(OptApi::class.java)
             .batchDelOpt(groupId, requestBody, PrefsStore.getToken()).await()

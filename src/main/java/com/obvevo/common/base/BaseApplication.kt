@@ -1,6 +1,7 @@
 package com.obvevo.common.base
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.multidex.MultiDex
@@ -25,13 +26,18 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
 
     abstract val buildType: BuildType
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Before onCreate, so classes from the secondary dex files load for all that onCreate runs.
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Created before anything else in onCreate, since getViewModelStore reads this lateinit
         // field and would throw before it is set.
         appViewModelStore = ViewModelStore()
         initConfig();
-        MultiDex.install(this);
         AppInitializer.init(this)
         // 日志管理器
         LogUtil.instance.initLogger()

@@ -71,7 +71,7 @@ abstract class BindingFragment<VB : ViewDataBinding, VM : ViewModel> : Fragment(
         // false is passed because the FragmentManager adds the returned root to container itself.
         binding =
             DataBindingUtil.inflate(inflater, dataBindingConfig.mLayoutId, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setVariable(dataBindingConfig.mVmId, viewModel)
         val bindingPrams = dataBindingConfig.bindingParams
         for (i in 0 until bindingPrams.size()) {

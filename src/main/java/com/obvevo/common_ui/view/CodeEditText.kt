@@ -25,11 +25,10 @@ class CodeEditText : RelativeLayout {
 
     private var onInputFinishListener: OnInputFinishListener? = null
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
 
     /**
-     * Only this constructor inflates the layout and binds the views. After the one-argument
-     * constructor the lateinit fields are unset, so any access to them throws.
+     * Inflates the layout and binds the views, also for the one-argument constructor.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_code_edit_text, this)

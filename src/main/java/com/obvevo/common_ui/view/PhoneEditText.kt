@@ -16,10 +16,10 @@ class PhoneEditText : RelativeLayout {
 
     private var onInputFinishListener: OnInputFinishListener? = null
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
 
     /**
-     * Views are bound only here. After the one-argument constructor mEditText is unset.
+     * Views are bound here, also for the one-argument constructor.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_phone_edit_text, this)

@@ -35,12 +35,12 @@ class TitleBar : RelativeLayout, View.OnClickListener {
     /**
      * 构造器
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     /**
-     * Only this constructor inflates the layout and binds the views. Every setter below reads
-     * lateinit fields that are set only here.
+     * Inflates the layout and binds the views, also for the one-argument constructor. Every
+     * setter below reads lateinit fields that are set only here.
      */
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Passing this as the root attaches the inflated children directly to the bar.
         val view = LayoutInflater.from(context).inflate(R.layout.view_title_bar, this)
 

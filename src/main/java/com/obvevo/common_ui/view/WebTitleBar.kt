@@ -42,12 +42,12 @@ class WebTitleBar : RelativeLayout, View.OnClickListener {
     /**
      * 构造器
      */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : this(context, null)
     /**
-     * Only this constructor inflates and binds. After the one-argument constructor the lateinit
-     * views are unset, so the setters below need this one to have run.
+     * Inflates and binds, also for the one-argument constructor, so the setters below find their
+     * views.
      */
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_web_title_bar, this)
 
         // 绑定控件

@@ -428,7 +428,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         settings.allowUniversalAccessFromFileURLs = false
         // The marker is appended with no separating space.
         settings.userAgentString = settings.userAgentString + "zhishi"
-        val jsBridge = JsBridge()
+        val jsBridge = JsBridge(mBinding.bridgeWebView)
         jsBridge.setJsListener(this)
         mBinding.bridgeWebView.addJavascriptObject(jsBridge, null)
         mBinding.bridgeWebView.webViewClient = WebClient(mBinding, viewModel)
@@ -456,9 +456,8 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                 }
             }
         }
-        // Every key event is consumed here, including BACK on main pages. So the default back
-        // handling never runs from this method.
-        return true
+        // Other keys, and BACK on main pages, take the default handling.
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun goBackInWebView() {

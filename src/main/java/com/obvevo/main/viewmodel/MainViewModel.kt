@@ -42,9 +42,8 @@ class MainViewModel : BaseViewModel() {
     ) {
         launchToUi({
             val bean = fetchGroupList()
-            // A response whose datas is null calls neither onSuccess nor onError, so the caller
-            // gets no callback at all.
-            bean.datas?.let { onSuccess(it) }
+            // A response whose datas is null ends in onError.
+            bean.datas?.let { onSuccess(it) } ?: throw Exception(bean.message)
         }, { onError(it) })
     }
 
@@ -167,7 +166,7 @@ class MainViewModel : BaseViewModel() {
         code: String
     ): com.obvevo.common.config.BaseBean<String> {
         //请求体为带引号的代码列表
-        val body = JsonRequestBuilder().toListRequestBody(listOf("\"$code\""))
+        val body = JsonRequestBuilder().toListRequestBody(listOf(code))
         RetrofitClient.ensureInitialized()
         val api = RetrofitClient.createService(OptionApi::class.java)
         return api.batchDeleteOpt(groupId, body, PrefsStore.getToken()).await()

@@ -49,6 +49,7 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
             countDownTimer?.cancel()
             loginViewModel.getPhone()?.let {
                 viewModel.loadSmsCode(it)
+                PrefsStore.saveLong(it, System.currentTimeMillis())
             }
             mBinding.tvGetCode.text = getString(R.string.str_reacquire_time)
             mBinding.tvGetCode.setTextColor(ContextCompat.getColor(context!!, R.color.color_adb4c6))
@@ -117,9 +118,9 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
         mBinding.tvGetCode.isClickable = false
         loginViewModel.getPhone()?.let {
             mBinding.tvPhoneNumber.text = it
-            // 若上次获取验证码的时间距离当前未超过10秒，则不重新获取验证码，继续剩余的倒计时
+            // 若上次获取验证码的时间距离当前未超过60秒，则不重新获取验证码，继续剩余的倒计时
             val lastVerifyTime = PrefsStore.getLong(it)
-            if (System.currentTimeMillis() - lastVerifyTime <= 10000) {
+            if (System.currentTimeMillis() - lastVerifyTime <= 60000) {
                 // For example, 4000 ms since the last request resumes the countdown at 56000 ms.
                 startCountDown(60000 - (System.currentTimeMillis() - lastVerifyTime))
             } else {

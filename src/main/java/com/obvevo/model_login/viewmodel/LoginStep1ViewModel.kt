@@ -14,11 +14,10 @@ class LoginStep1ViewModel:BaseViewModel() {
             {
                 // 调用挂起函数
                 val data = requestWeChatOuth(code = code)
-                // If datas or its token is null, neither onSuccess nor onError runs, so the caller
-                // gets no callback.
+                // If datas or its token is null, the call ends in onError.
                 data.datas?.token?.let {
                     onSuccess(it)
-                }
+                } ?: throw Exception(data.message)
             },
             { onError(it) }
         )

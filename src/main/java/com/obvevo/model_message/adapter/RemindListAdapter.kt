@@ -86,6 +86,8 @@ class RemindListAdapter(val context: Context, val messages: List<Message>): Recy
             if (message.time != null) {
                 val time: Long = message.time!!.toLong()
                 stockTimeView.text = DateUtil.formatTime(time, "yyyy-MM-dd HH:mm")
+            } else {
+                stockTimeView.text = ""
             }
             stockTextView.text = message.text
             //长按删除

@@ -124,17 +124,17 @@ class MemberActivity :
                 mBinding.name2Text.text = it[1].name
                 mBinding.name3Text.text = it[2].name
 
-                // Only the part before the first "." is shown, so "128.00" becomes "128". Each
-                // price must contain a dot.
+                // Only the part before the first "." is shown, so "128.00" becomes "128"; a price
+                // without a dot is shown whole.
                 mBinding.tvPriceTypeA.text =
                     buildPriceSpan(
-                        it[0].price.substring(0, it[0].price.indexOf(".")))
+                        it[0].price.substringBefore("."))
                 mBinding.tvPriceTypeB.text =
                     buildPriceSpan(
-                        it[1].price.substring(0, it[1].price.indexOf(".")))
+                        it[1].price.substringBefore("."))
                 mBinding.tvPriceTypeC.text =
                     buildPriceSpan(
-                        it[2].price.substring(0, it[2].price.indexOf(".")))
+                        it[2].price.substringBefore("."))
 
                 mBinding.tvPriceTypeA.typeface = loadDinTypeface()
                 mBinding.tvPriceTypeB.typeface = loadDinTypeface()
@@ -389,9 +389,8 @@ class MemberActivity :
     }
 
     private fun refreshPriceDisplay() {
-        // A null list does nothing. Otherwise the list must hold at least selectedPriceIndex
-        // items.
-        val goodsModel = viewModel.goodsList.value?.get(selectedPriceIndex - 1)
+        // A null list, or one too short for the selected layout, does nothing.
+        val goodsModel = viewModel.goodsList.value?.getOrNull(selectedPriceIndex - 1)
         if (goodsModel != null) {
             mBinding.tvPrice.typeface = loadDinTypeface()
             mBinding.tvPrice.text = "¥" + goodsModel.price
@@ -409,7 +408,7 @@ class MemberActivity :
     }
 
     fun startPay() {
-        val goodsModel = viewModel.goodsList.value?.get(selectedPriceIndex - 1)
+        val goodsModel = viewModel.goodsList.value?.getOrNull(selectedPriceIndex - 1)
         if (goodsModel != null) {
             // Uses WeChat whenever the Alipay button is not checked, including when neither button
             // is checked.

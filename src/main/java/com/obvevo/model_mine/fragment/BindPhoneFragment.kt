@@ -40,6 +40,8 @@ class BindPhoneFragment:BaseFragment<FragmentBindPhoneBinding,FragmentBindPhoneV
             // Same state value that QrCodeFragment's back icon resets to 0.
             bindPhoneViewModel.setState(1)
         }
+        // Setting the listener made the button clickable; it waits for a valid number.
+        setNextStepEnabled(false)
     }
 
     override fun onInputFinished(charSequence: CharSequence?) {

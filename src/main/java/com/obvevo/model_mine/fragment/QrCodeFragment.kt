@@ -43,9 +43,11 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
 
         })
         binding.tvGetCode.setOnClickListener {
-            // This path skips the PrefsStore timestamp, so the 10 s check in onResume does not see
-            // it.
-            bindPhoneViewModel.inputValueText?.let { it1 -> viewModel.loadSmsCode(it1) }
+            // The send time is stored for the 10 s check in onResume.
+            bindPhoneViewModel.inputValueText?.let { it1 ->
+                viewModel.loadSmsCode(it1)
+                PrefsStore.saveLong(it1, System.currentTimeMillis())
+            }
             binding.tvGetCode.text=getString(R.string.str_reacquire_time)
             binding.tvGetCode.setTextColor(ContextCompat.getColor(context!!,R.color.color_adb4c6))
             binding.tvGetCode.setClickable(false)

@@ -34,4 +34,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         // Cancelling here keeps onFinish from launching the main screen once the user has left.
         countdownTimer.cancel()
     }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the background: the countdown starts again.
+        countdownTimer.start()
+    }
 }
