@@ -135,11 +135,11 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
     ) {
         super.onReceivedError(view, request, error)
         // errorCode is only read on API 23+, so below that this never shows the error layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.instance.debug("onReceivedError ${error?.errorCode}")
             // Only these three codes, for the page itself, show the error layout; other errors
             // and failed sub-resources leave it unchanged.
-            if (request?.isForMainFrame == true && ((error?.errorCode == -2) || ((error?.errorCode == -6)) || ((error?.errorCode == -8)))) {
+            if (request?.isForMainFrame == true && (error?.errorCode == ERROR_HOST_LOOKUP || error?.errorCode == ERROR_CONNECT || error?.errorCode == ERROR_TIMEOUT)) {
                 mBinding.rlNetError.visibility = View.VISIBLE
                 netErrorShown = true
             }

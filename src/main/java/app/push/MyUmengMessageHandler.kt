@@ -47,7 +47,7 @@ fun insertMessage(message: Message, context: Context,
         }
 }
 fun createNotificationChannel(context: Context, channelId: String, channelName: String, channelDesc: String) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val importance = NotificationManager.IMPORTANCE_HIGH
         val channel = NotificationChannel(channelId, channelName, importance)
         channel.description = channelDesc

@@ -116,7 +116,7 @@ class WebClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel) : WebV
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.debug("onReceivedError ${error?.errorCode}")
             if (request?.isForMainFrame == true && (error?.errorCode == ERROR_HOST_LOOKUP || error?.errorCode == ERROR_CONNECT || error?.errorCode == ERROR_TIMEOUT)) {
                 binding.vBottomBar.setMainEnable(false)

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.obvevo.business_layer.R
 import com.obvevo.business_layer.base.BaseActivity
 import com.obvevo.business_layer.databinding.ActivityWebBinding
+import com.obvevo.business_layer.event.LoginEvent
 import com.obvevo.business_layer.model.CodeModel
 import com.obvevo.business_layer.model.GroupModel
 import com.obvevo.business_layer.model.HiddenModel
@@ -41,7 +42,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
     private var checkedIds: MutableList<Int> = mutableListOf()
     // Built with these same list objects, so they are changed in place only.
     private val optionalGroupAdapter = OptionalGroupAdapter(this, groupList, checkedIds)
-    private var groupId = ""
+    private var stockCode = ""
     private lateinit var webPageClient: WebPageClient
 
     override fun getDataBindingConfig() =
@@ -97,7 +98,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
                         webPageClient.callNativeMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(false))
                     WebTitleBar.ClickTarget.NEXT_PAGE ->
                         webPageClient.callNativeMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(true))
-                    WebTitleBar.ClickTarget.LEFT -> if (checkLogin(4)) navigate("/Message/Message", this@WebActivity)
+                    WebTitleBar.ClickTarget.LEFT -> if (checkLogin(LoginEvent.MESSAGE)) navigate("/Message/Message", this@WebActivity)
                     WebTitleBar.ClickTarget.RIGHT -> if (mBinding.vTitleBar.isSearchMode()) {
                         mBinding.bridgeWebView.loadUrl(WebUrls.searchUrl())
                         mBinding.bridgeWebView.requestFocus()
@@ -173,7 +174,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
             } else {
                 viewModel.navVisible = false
             }
-            groupId = it.code[0] as String
+            stockCode = it.code[0] as String
             updateShadowVisibility()
         })
     }
@@ -183,7 +184,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
             NewStockBottomBar.StockBottomBarClickListener {
             override fun onTabSelected(position: Int, editing: Boolean) {
                 when (position) {
-                    0 -> if (checkLogin(3)) {
+                    0 -> if (checkLogin(LoginEvent.RELOAD)) {
                         viewModel.optGroupList({ list ->
                             if (!editing && list.size == 0) {
                                 addToGroups(null)
@@ -194,11 +195,11 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
                             LogUtil.logException(it)
                         })
                     }
-                    1 -> mBinding.bridgeWebView.loadUrl(WebUrls.compareSearchUrl() + groupId)
-                    2 -> if (checkLogin(1)) {
-                        mBinding.bridgeWebView.loadUrl(WebUrls.notificationSettingUrl() + groupId)
+                    1 -> mBinding.bridgeWebView.loadUrl(WebUrls.compareSearchUrl() + stockCode)
+                    2 -> if (checkLogin(LoginEvent.NONE)) {
+                        mBinding.bridgeWebView.loadUrl(WebUrls.notificationSettingUrl() + stockCode)
                     }
-                    3 -> if (checkLogin(1)) {
+                    3 -> if (checkLogin(LoginEvent.NONE)) {
                         mBinding.bridgeWebView.loadUrl(WebUrls.sortSettingUrl())
                     }
                 }
@@ -214,7 +215,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
             mBinding.llNewGroup.visibility = View.INVISIBLE
         }
         optionalGroupAdapter.refresh()
-        viewModel.getGroupIds(groupId, { checklist ->
+        viewModel.getGroupIds(stockCode, { checklist ->
             checkedIds.clear()
             checklist?.forEach {
                 checkedIds.add(it)
@@ -236,7 +237,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
     private fun GroupModel.forAdapter() = com.obvevo.main.model.GroupModel(id, userId, name, createTime, idx)
 
     private fun addToGroups(groupIds: String?) {
-        viewModel.addOpt(groupIds, groupId, {
+        viewModel.addOpt(groupIds, stockCode, {
             mBinding.vStockBottomBar.setFirstIcon(true)
         }, {
             LogUtil.logException(it)
@@ -256,7 +257,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
         mBinding.llOptionalLayout.setOnClickListener { }
         mBinding.tvRemoveOptional.setOnClickListener {
             if (mBinding.tvRemoveOptional.text != getString(R.string.str_cancel)) {
-                viewModel.batchDelOpt(null, groupId, {
+                viewModel.batchDelOpt(null, stockCode, {
                     mBinding.vStockBottomBar.setFirstIcon(false)
                 }, {
                     LogUtil.logException(it)
@@ -305,7 +306,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
             } else if (removeList.isEmpty()) {
                 addToGroups(addList.joinToString(","))
             } else {
-                viewModel.moveOpt("", groupId, checkedIds.joinToString(","), {
+                viewModel.moveOpt("", stockCode, checkedIds.joinToString(","), {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                     LogUtil.logException(it)
@@ -336,7 +337,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
             when (view) {
                 WebUrls.loginTab() -> navigateForResult("/mine/Member", this, false, 188)
                 WebUrls.setTab() -> navigate("/mine/Setting", this)
-                WebUrls.reloginTab() -> checkLogin(3)
+                WebUrls.reloginTab() -> checkLogin(LoginEvent.RELOAD)
                 WebUrls.aboutTab() -> navigate("/mine/About", this)
             }
         }

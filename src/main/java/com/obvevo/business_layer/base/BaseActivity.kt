@@ -31,7 +31,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : ViewModel> : BindingActiv
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The process-wide GlobalViewModel is needed by initView/initData, which run inside super.onCreate.
-        globalViewModel = getActivityViewModelProvider().get(GlobalViewModel::class.java)
+        globalViewModel = getAppViewModelProvider().get(GlobalViewModel::class.java)
         super.onCreate(savedInstanceState)
     }
 

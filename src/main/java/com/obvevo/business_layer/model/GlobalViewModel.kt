@@ -22,7 +22,7 @@ class GlobalViewModel : BaseViewModel() {
 
     init {
         // setValue must run on the main thread, so build this there; 1 is NONE.
-        mIsLogin.setValue(LoginEvent(PrefsStore.getLoginState(false), 1))
+        mIsLogin.setValue(LoginEvent(PrefsStore.getLoginState(false), LoginEvent.NONE))
     }
 
     val mQrCode: MutableLiveData<String> = MutableLiveData()

@@ -70,7 +70,7 @@ class PdfViewerActivity : AppCompatActivity() {
                         target.parentFile?.mkdirs()
                         body.byteStream().use { input ->
                             target.outputStream().use { output ->
-                                val buffer = ByteArray(8192)
+                                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                                 var done = 0L
                                 var n = input.read(buffer)
                                 while (n >= 0) {

@@ -51,8 +51,6 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
      * AppConfig is initialised from them here.
      */
     fun initConfig() {
-        val environment = this.environment
-        val buildType = this.buildType
         var spName = this.spName
         if (StringUtils.isBlank(spName)) {
             spName = "mSpName"

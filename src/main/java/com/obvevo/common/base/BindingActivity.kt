@@ -32,12 +32,12 @@ abstract class BindingActivity<VB : ViewDataBinding, VM : ViewModel> : AppCompat
      * The provider is built once and scoped to this activity, so the same ViewModel instance
      * survives configuration changes.
      */
-    internal fun <VM : ViewModel> createViewModel(name: Class<VM>): VM {
+    internal fun <VM : ViewModel> createViewModel(modelClass: Class<VM>): VM {
         if (activityProvider == null) {
             activityProvider = ViewModelProvider(this)
         }
         return activityProvider?.run {
-            get(name)
+            get(modelClass)
         } as VM
     }
 
@@ -71,7 +71,7 @@ abstract class BindingActivity<VB : ViewDataBinding, VM : ViewModel> : AppCompat
      * one instance per class. This throws if the application is not a BaseApplication.
      */
     @MainThread
-    fun getActivityViewModelProvider(): ViewModelProvider {
+    fun getAppViewModelProvider(): ViewModelProvider {
         val application = applicationContext as BaseApplication
         val factory = getViewModelFactory(this)
         return ViewModelProvider(application, factory)

@@ -38,12 +38,12 @@ abstract class BindingFragment<VB : ViewDataBinding, VM : ViewModel> : Fragment(
     /**
      * Scoped to this fragment, so a recreated view gets the same ViewModel instance.
      */
-    internal fun <VM : ViewModel> createViewModel(name: Class<VM>): VM {
+    internal fun <VM : ViewModel> createViewModel(modelClass: Class<VM>): VM {
         if (fragmentProvider == null) {
             fragmentProvider = ViewModelProvider(this)
         }
         return fragmentProvider?.run {
-            get(name)
+            get(modelClass)
         } as VM
     }
 
@@ -134,7 +134,7 @@ abstract class BindingFragment<VB : ViewDataBinding, VM : ViewModel> : Fragment(
     /**
      * This depends on mContext, so it is usable only after onAttach.
      */
-    fun showSoftInput2(view: View) {
+    fun showSoftInput(view: View) {
         val imm = mContext.getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(view, 0)
     }

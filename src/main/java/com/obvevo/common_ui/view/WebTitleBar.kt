@@ -115,9 +115,9 @@ class WebTitleBar : RelativeLayout, View.OnClickListener {
     /**
      * 设置返回
      */
-    fun setBack(int: Int) {
+    fun setBack(main: Int) {
         // Only 1 hides the back icon. backLayout keeps its listener, so BACK can still fire.
-        backIcon.visibility = if (int == 1) View.INVISIBLE else View.VISIBLE
+        backIcon.visibility = if (main == 1) View.INVISIBLE else View.VISIBLE
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obvevo.main.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Spannable
@@ -68,7 +69,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
      * add, addAll), because assigning new lists would leave the adapter showing the old ones.
      */
     private val optionalGroupAdapter = OptionalGroupAdapter(this, groupList, checkedIds)
-    private var groupId = ""
+    private var stockCode = ""
 
     override fun getDataBindingConfig() =
         DataBindingConfig(R.layout.activity_main, BindingIds.vm, MainViewModel::class.java)
@@ -88,10 +89,10 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
     }
 
     private fun showFirstOpenDialog() {
-        val mFirstOpenDialog = PrefsStore.getFirstOpenDialog()
+        val firstOpenAgreed = PrefsStore.getFirstOpenDialog()
         // The dialog returns on every launch until the user agrees. Refusing closes the activity
         // without saving anything.
-        if (!mFirstOpenDialog) {
+        if (!firstOpenAgreed) {
             val dialog = FirstOpenDialog(this)
             dialog.setOnFirstOpenDialogClickListener(object :
                 FirstOpenDialog.OnFirstOpenDialogClickListener {
@@ -132,7 +133,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                 val uc = UpdateConfiguration().apply {
                     setEnableLog(false)
                     setJumpInstallPage(true)
-                    setDialogButtonTextColor(-1)
+                    setDialogButtonTextColor(Color.WHITE)
                     setShowNotification(true)
                     setShowBgdToast(false)
                     // An upgrade is forced only when must is exactly "1".
@@ -247,7 +248,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             // The button text acts as a mode flag. The cancel text means the non-edit panel is
             // open, and closing it still adds the stock with no group list.
             if (mBinding.tvRemoveOptional.text == getString(R.string.str_cancel)) {
-                viewModel.addOpt(null, groupId, {
+                viewModel.addOpt(null, stockCode, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -258,7 +259,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         mBinding.ivClose.setOnClickListener {
             mBinding.llOptionalLayout.visibility = View.GONE
             if (mBinding.tvRemoveOptional.text == getString(R.string.str_cancel)) {
-                viewModel.addOpt(null, groupId, {
+                viewModel.addOpt(null, stockCode, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -268,7 +269,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             // In edit mode the button removes the stock. With the cancel text it only closes the
             // panel.
             if (mBinding.tvRemoveOptional.text != getString(R.string.str_cancel)) {
-                viewModel.batchDelOpt(null, groupId, {
+                viewModel.batchDelOpt(null, stockCode, {
                     mBinding.vStockBottomBar.setFirstIcon(false)
                 }, {
                 })
@@ -319,7 +320,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             // only additions the ids are joined, so [3, 7] becomes "3,7". Otherwise the full
             // checked list is sent as the target, or "" when nothing is checked.
             if (addList.size == 0 && removeList.size == 0) {
-                viewModel.addOpt(null, groupId, {
+                viewModel.addOpt(null, stockCode, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -331,7 +332,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                     builder.append(id)
                 }
-                viewModel.addOpt(builder.toString(), groupId, {
+                viewModel.addOpt(builder.toString(), stockCode, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -348,7 +349,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                     builder.toString()
                 }
-                viewModel.moveOpt("", groupId, to, {
+                viewModel.moveOpt("", stockCode, to, {
                     mBinding.vStockBottomBar.setFirstIcon(true)
                 }, {
                 })
@@ -370,7 +371,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                         }
                     }
                     WebTitleBar.ClickTarget.LEFT -> {
-                        if (checkLogin(4)) {
+                        if (checkLogin(LoginEvent.MESSAGE)) {
                             navigate("/Message/Message", this@MainActivity, false)
                         }
                     }
@@ -462,9 +463,9 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
 
     private fun goBackInWebView() {
         if (viewModel.enabled) {
-            val backFLong =
+            val backForwardList =
                 mBinding.bridgeWebView.copyBackForwardList()
-            val url = backFLong.currentItem?.url
+            val url = backForwardList.currentItem?.url
             if (url != null) {
                 // Industry pages take an ordinary one-step back. Other market-tab pages jump to
                 // the favorite list or the choose-result page.
@@ -472,9 +473,9 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     mBinding.bridgeWebView.goBack()
                 } else {
                     var n = -1
-                    val len = backFLong.size
+                    val len = backForwardList.size
                     for (i in 0 until len) {
-                        val item = backFLong.getItemAtIndex(i)
+                        val item = backForwardList.getItemAtIndex(i)
                         if (item.url == WebUrls.baseUrl + "/?tab=favorite" || item.url.startsWith(
                                 WebUrls.baseUrl + "/chooseResult"
                             )
@@ -483,12 +484,12 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                         }
                     }
                     if (n != -1) {
-                        LogUtil.debug("web : else " + n + " c " + backFLong.currentIndex)
+                        LogUtil.debug("web : else " + n + " c " + backForwardList.currentIndex)
                         // The step is relative: n is the last matching history entry, since later
                         // matches overwrite earlier ones. With 6 entries, current index 5 and the
                         // last favorite or chooseResult page at 2, the step is -3. With no match,
                         // n stays -1 and nothing happens.
-                        mBinding.bridgeWebView.goBackOrForward(n - backFLong.currentIndex)
+                        mBinding.bridgeWebView.goBackOrForward(n - backForwardList.currentIndex)
                     }
                 }
             }
@@ -533,7 +534,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             updateShadowVisibility()
         })
         viewModel.code.observe(this, Observer {
-            // The code list is read by position. [0] is the group id String, [1] the page total,
+            // The code list is read by position. [0] is the stock code String, [1] the page total,
             // [2] the page index, [3] an optional Boolean and [4] a flag. The numbers are cast to
             // Double, so another numeric type would throw ClassCastException.
             if ((it.code[4] as Double) == 1.0) {
@@ -575,7 +576,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             } else {
                 viewModel.enabled = false
             }
-            groupId = it.code[0] as String
+            stockCode = it.code[0] as String
             mBinding.vBottomBar.setMainEnable(true)
             updateShadowVisibility()
         })
@@ -600,7 +601,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                     if ((position == 2
                                 || position == 4)
-                        && !checkLogin(2)
+                        && !checkLogin(LoginEvent.MAIN)
                     ) {
                         // The wanted tab is stored instead of selected. onLoginChanged selects
                         // viewModel.tabIndex for event 2 once login succeeds.
@@ -618,7 +619,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             NewStockBottomBar.StockBottomBarClickListener {
             override fun onTabSelected(position: Int, isEdit: Boolean) {
                 if (position == 0) {
-                    if (checkLogin(3)) {
+                    if (checkLogin(LoginEvent.RELOAD)) {
                         viewModel.loadGroupList({ list ->
                             if (isEdit) {
                                 groupList.clear()
@@ -627,7 +628,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                                     mBinding.llNewGroup.visibility = View.INVISIBLE
                                 }
                                 optionalGroupAdapter.refresh()
-                                viewModel.loadGroupIds(groupId, { checklist ->
+                                viewModel.loadGroupIds(stockCode, { checklist ->
                                     checkedIds.clear()
                                     checklist?.forEach {
                                         checkedIds.add(it)
@@ -647,7 +648,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                                 )
                                 mBinding.llOptionalLayout.visibility = View.VISIBLE
                             } else if (list.size == 0) {
-                                viewModel.addOpt(null, groupId, {
+                                viewModel.addOpt(null, stockCode, {
                                     mBinding.vStockBottomBar.setFirstIcon(true)
                                 }, {
                                 })
@@ -658,7 +659,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                                     mBinding.llNewGroup.visibility = View.INVISIBLE
                                 }
                                 optionalGroupAdapter.refresh()
-                                viewModel.loadGroupIds(groupId, { checklist ->
+                                viewModel.loadGroupIds(stockCode, { checklist ->
                                     checkedIds.clear()
                                     checklist?.forEach {
                                         checkedIds.add(it)
@@ -679,13 +680,13 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
                     }
                 } else if (position == 1) {
                     //对比
-                    mBinding.bridgeWebView.loadUrl(WebUrls.compareSearchUrl() + groupId)
+                    mBinding.bridgeWebView.loadUrl(WebUrls.compareSearchUrl() + stockCode)
                 } else if (position == 2) {
-                    if (checkLogin(1)) {
-                        mBinding.bridgeWebView.loadUrl(WebUrls.notificationSettingUrl() + groupId)
+                    if (checkLogin(LoginEvent.NONE)) {
+                        mBinding.bridgeWebView.loadUrl(WebUrls.notificationSettingUrl() + stockCode)
                     }
                 } else if (position == 3) {
-                    if (checkLogin(1)) {
+                    if (checkLogin(LoginEvent.NONE)) {
                         mBinding.bridgeWebView.loadUrl(
                             WebUrls.sortSettingUrl()
                         )
@@ -702,24 +703,24 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         viewModel.tabIndexData.postValue(position)
     }
 
-    override fun onLoginChanged(it: LoginEvent) {
+    override fun onLoginChanged(loginEvent: LoginEvent) {
         // The current token is sent to the page on every login change, both login and logout.
         callWebMethod(WebUrls.getTokenTab(), PrefsStore.getToken())
-        if (it.isLogin) {
-            when (it.event) {
-                2 -> {
+        if (loginEvent.isLogin) {
+            when (loginEvent.event) {
+                LoginEvent.MAIN -> {
                     selectPosition(viewModel.tabIndex)
                 }
-                3 -> {
+                LoginEvent.RELOAD -> {
                     mBinding.bridgeWebView.reload()
                 }
-                4 -> {
+                LoginEvent.MESSAGE -> {
                     navigate("/Message/Message", this@MainActivity, false)
                 }
             }
         } else {
-            // Only logout event 0 returns to the first tab.
-            if (it.event == 0) {
+            // Only the OUT event returns to the first tab.
+            if (loginEvent.event == LoginEvent.OUT) {
                 LogUtil.debug("LoginEvent.OUT : ")
                 selectPosition(0)
             }
@@ -728,8 +729,8 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
 
     private fun selectBottomPosition(position: Int) {
         if (position == 2) {
-            val backFLong = mBinding.bridgeWebView.copyBackForwardList()
-            backFLong.currentIndex
+            val backForwardList = mBinding.bridgeWebView.copyBackForwardList()
+            backForwardList.currentIndex
         }
         callWebMethod(WebUrls.payTab(), WebUrls.toPositionJson(position))
     }
@@ -750,7 +751,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
             WebUrls.setTab() -> {
                 navigate("/mine/Setting", this)
             }
-            WebUrls.reloginTab() -> checkLogin(3)
+            WebUrls.reloginTab() -> checkLogin(LoginEvent.RELOAD)
             WebUrls.tokenExpiredTab() -> runOnUiThread { onTokenEvent(TokenEvent("033")) }
             WebUrls.aboutTab() -> {
                 navigate("/mine/About", this)
@@ -766,7 +767,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
     fun onTokenEvent(event: TokenEvent) {
         PrefsStore.saveToken("")
         PrefsStore.saveLoginState(false)
-        globalViewModel.mIsLogin.value = LoginEvent(false, 0)
+        globalViewModel.mIsLogin.value = LoginEvent(false, LoginEvent.OUT)
     }
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import android.view.View
  * Lets a tap anywhere on the row flip its checkbox, which also fires the change listener.
  */
 class CheckToggleListener(private val holder:OptionalGroupAdapter.OptionalGroupViewHolder):View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         holder.checkBox.isChecked = !holder.checkBox.isChecked
     }
 

@@ -71,8 +71,7 @@ class OptionalGroupAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionalGroupViewHolder {
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.item_optional_group, parent, false)
-        val holder = OptionalGroupViewHolder(inflate)
-        return holder
+        return OptionalGroupViewHolder(inflate)
     }
 
     override fun onBindViewHolder(holder: OptionalGroupViewHolder, position: Int) {

@@ -13,7 +13,7 @@ class MainFragment : BaseFragment<FragmentMainBinding, MainFragmentViewModel>() 
     /**
      * Scoped to the host activity, so every page shares one instance.
      */
-    val viewModel2: MainViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
 
 
     override fun initData() {

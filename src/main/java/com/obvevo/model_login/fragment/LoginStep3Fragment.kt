@@ -72,7 +72,7 @@ class LoginStep3Fragment : BaseFragment<FragmentLoginStep3Binding, LoginStep3Vie
 
     override fun onResume() {
         super.onResume()
-        showSoftInput2(mBinding.phoneEdit.view)
+        showSoftInput(mBinding.phoneEdit.view)
     }
 
     override fun onPause() {

@@ -108,7 +108,7 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
 
     override fun onResume() {
         super.onResume()
-        showSoftInput2(mBinding.codeEdit.view)
+        showSoftInput(mBinding.codeEdit.view)
         // onPause cancels the timer before onFinish runs, so the disabled countdown state is set
         // again here.
         mBinding.tvInputHint.visibility = View.INVISIBLE

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.common.LogUtil
@@ -183,9 +184,9 @@ class MessageActivity : BaseActivity<ActivityMessageBinding, MessageViewModel>()
     fun formatRemindTime(time: String?): String {
         if (time == null) return ""
         val nowMillis = System.currentTimeMillis()
-        // 86400000 ms is 24 hours. abs() means a timestamp up to a day in the future also shows as
+        // abs() means a timestamp up to a day in the future also shows as
         // HH:mm. A non-numeric time makes toLong() throw.
-        if (abs(nowMillis - time.toLong()) < 86400000L) return DateUtil.formatTime(
+        if (abs(nowMillis - time.toLong()) < DateUtils.DAY_IN_MILLIS) return DateUtil.formatTime(
             time.toLong(),
             "HH:mm"
         )

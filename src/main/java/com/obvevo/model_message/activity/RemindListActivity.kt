@@ -47,7 +47,7 @@ class RemindListActivity: BaseActivity<ActivityRemindListBinding, RemindListView
         mBinding.rvList.adapter = adapter
         // Each emission from this flow is a full snapshot, so the list is rebuilt from scratch
         // every time.
-        val flow = AppDatabase.getInstance().getMessageDao().getMessagesByType("STOCK_CHANGE")
+        val flow = AppDatabase.getInstance().getMessageDao().getMessagesByType(Message.STOCK_CHANGE)
         //按日期分组，每组前插入一条日期分割项
         launch({
             flow.collect{ remindList ->

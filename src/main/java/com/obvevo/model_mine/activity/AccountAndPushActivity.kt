@@ -55,7 +55,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
             // logged-out state before the screen closes.
             PrefsStore.saveToken("")
             PrefsStore.saveLoginState(false)
-            mGlobalViewModel.mIsLogin.setValue(LoginEvent(false, 0))
+            mGlobalViewModel.mIsLogin.setValue(LoginEvent(false, LoginEvent.OUT))
             mGlobalViewModel.mCode.setValue("")
             mGlobalViewModel.mState.setValue("")
             // The push preference is saved as off along with disabling the push agent. The

@@ -74,7 +74,7 @@ class BindPhoneFragment:BaseFragment<FragmentBindPhoneBinding,FragmentBindPhoneV
 
     override fun onResume() {
         super.onResume()
-        showSoftInput2(binding.vPhoneEdit.view)
+        showSoftInput(binding.vPhoneEdit.view)
     }
 
     override fun onPause() {

@@ -73,7 +73,7 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
 
     override fun onResume() {
         super.onResume()
-        showSoftInput2(binding.vCodeEdit.view)
+        showSoftInput(binding.vCodeEdit.view)
         binding.tvInputHint.visibility = View.INVISIBLE
         // Restarts the 60 s countdown on every resume, whether or not a new code is requested.
         countDownTimer.start()

@@ -6,6 +6,7 @@ import com.obvevo.stock.R
 import com.obvevo.stock.databinding.ActivitySplashBinding
 import com.obvevo.stock.viewmodel.SplashViewModel
 import app.databinding.DataBindingConfig
+import thirdparty.app.binding.BindingIds
 
 class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     /**
@@ -23,7 +24,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     }.start()
 
     override fun getDataBindingConfig(): DataBindingConfig<SplashViewModel> {
-        return DataBindingConfig(R.layout.activity_splash, 1, SplashViewModel::class.java)
+        return DataBindingConfig(R.layout.activity_splash, BindingIds.vm, SplashViewModel::class.java)
     }
 
     override fun initData() {
