@@ -26,12 +26,10 @@ object PhoneUtil {
         // digits. There is no room for spaces or a country code.
         var mainRegex: String =
             "^((13[0-9])|(14[09])|(15([0-9]))|(18[0-9])|(177))\\d{8}$"
-        //需要验证的手机号
-        val realPhone: String = phone
         //正则表达式的模式
         val p: Pattern = Pattern.compile(mainRegex)
         //正则表达式的匹配器
-        val m: Matcher = p.matcher(realPhone)
+        val m: Matcher = p.matcher(phone)
         //进行正则匹配
         return m.matches()
     }

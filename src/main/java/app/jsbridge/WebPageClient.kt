@@ -62,7 +62,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
         if (isAppOrigin(url)) {
             // The token goes only to pages that pass isAppOrigin, so pages from other scheme, host
             // or port combinations never receive it from here.
-            callNativeMethod(WebUrls.getTokenTab(), PrefsStore.getToken())
+            callWebMethod(WebUrls.getTokenTab(), PrefsStore.getToken())
         }
     }
 
@@ -85,7 +85,7 @@ class WebPageClient(val mBinding: ActivityWebBinding, val mViewModel: WebViewMod
      * @param arg String
      * @param callback Function1<String, Unit>?
      */
-    fun callNativeMethod(methodName: String, arg: String, callback: ((String) -> Unit)? = null) {
+    fun callWebMethod(methodName: String, arg: String, callback: ((String) -> Unit)? = null) {
         // The single argument is sent as a one-element array.
         mBinding.bridgeWebView.callHandler(methodName, arrayOf(arg), Callback(callback))
     }

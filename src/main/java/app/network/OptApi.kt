@@ -57,7 +57,7 @@ interface OptApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/api/v2/opt/batchDelOpt")
-    fun batchDelOpt(@Query("groupId") num: String?, @Body body: RequestBody, @Header("token") token: String) : Deferred<BaseBean<String>>
+    fun batchDelOpt(@Query("groupId") groupId: String?, @Body body: RequestBody, @Header("token") token: String) : Deferred<BaseBean<String>>
 
     @GET("/api/v2/user/userinfo")
     fun getUserInfo( @Header("token") token: String) : Deferred<BaseBean<UserInfo?>>

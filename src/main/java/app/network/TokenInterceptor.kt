@@ -31,10 +31,10 @@ class TokenInterceptor : Interceptor {
             string = buffer.clone().readString( Charset.forName("UTF-8"))
         }
         // A body that is not a JSON object (an HTML error page, an array, plain text) carries no code.
-        val json = try { Gson().fromJson(string, BaseBean::class.java) } catch (e: JsonParseException) { null }
-        if (json != null && TextUtils.equals(json.code, "033")) {
+        val baseBean = try { Gson().fromJson(string, BaseBean::class.java) } catch (e: JsonParseException) { null }
+        if (baseBean != null && TextUtils.equals(baseBean.code, "033")) {
             // token过期
-            EventBus.getDefault().post(TokenEvent(json.code))
+            EventBus.getDefault().post(TokenEvent(baseBean.code))
 
         }
         return response

@@ -65,24 +65,24 @@ object RetrofitClient {
      * Builds Retrofit on the first call only; later calls return the same instance.
      */
     fun ensureInitialized(): RetrofitClient {
-        if (!this::mInstances.isInitialized) {
+        if (!this::mRetrofit.isInitialized) {
             buildRetrofit()
         }
         return this
     }
 
-    private lateinit var mInstances: Retrofit
+    private lateinit var mRetrofit: Retrofit
 
     /**
      * Throws if ensureInitialized has not run yet.
      */
     fun <S> createService(service: Class<S>): S {
-        return mInstances.create(service)
+        return mRetrofit.create(service)
     }
 
 
     private fun buildRetrofit() {
-        mInstances = Retrofit.Builder()
+        mRetrofit = Retrofit.Builder()
             .apply {
                 baseUrl(getBaseUrl())
                 addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())

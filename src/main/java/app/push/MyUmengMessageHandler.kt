@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 fun createChannel(context: Context,
-                          channel: String,
+                          channelId: String,
                           channelName: String,
                           channelDesc: String) {
     //创建通知渠道，Android 8.0需要
-    createNotificationChannel(context, channel, channelName, channelDesc)
+    createNotificationChannel(context, channelId, channelName, channelDesc)
 }
 
 fun saveMessage(message: Message, context: Context,

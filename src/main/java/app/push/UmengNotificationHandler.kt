@@ -32,15 +32,14 @@ class UmengNotificationHandler : UmengMessageHandler() {
         message?.let { umMessage ->
             context?.let { ctx ->
                 val openUrl:String = umMessage.extra.get("openUrl")?:""
-                val StartDate:String = umMessage.extra.get("startDate")?:""
+                val startDate:String = umMessage.extra.get("startDate")?:""
                 val endDate:String = umMessage.extra.get("endDate")?:""
                 val pushType:String = umMessage.extra.get("pushType")?:""
                 val date:String = umMessage.extra.get("date")?:""
                 val time:String = umMessage.extra.get("time")?:""
                 val code:String = umMessage.extra.get("code")?:""
                 val content = umMessage.text?:""
-                var message = Message(openUrl,pushType,StartDate, endDate, date, time, code,0,content)
-                saveMessage(message, ctx) {
+                saveMessage(Message(openUrl,pushType,startDate, endDate, date, time, code,0,content), ctx) {
 
                     createChannel(ctx,"","","")
 

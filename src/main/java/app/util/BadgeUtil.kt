@@ -18,7 +18,7 @@ object BadgeUtil {
             "vivo" -> {
             }
             "HUAWEI" -> {
-                sendHuaweiBadget(number, context)
+                sendHuaweiBadge(number, context)
             }
         }
     }
@@ -26,7 +26,7 @@ object BadgeUtil {
     /**
      * 华为角标
      */
-    fun sendHuaweiBadget(number: Int, context: Context) {
+    fun sendHuaweiBadge(number: Int, context: Context) {
         val bundle = Bundle()
         bundle.putString("package", "com.obvevo.stock")
         bundle.putString("class", getLauncherClassName(context))

@@ -27,13 +27,13 @@ class TitleChromeClient(mBinding: ActivityMainBinding, mViewModel: MainViewModel
                     binding.vTitleBar.setTitle(title)
                 }
             } else {
-                updateTabTitle(title.toString(), view.url!!)
+                updateTabTitle(title, view.url!!)
             }
         }
     }
 
     private fun applyTitle(title: String, url: String) {
-        if (title?.contains("示例金融") ?: false) {
+        if (title.contains("示例金融")) {
             return
         }
         binding.vTitleBar.setTitle(title)

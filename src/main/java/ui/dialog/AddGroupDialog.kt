@@ -51,7 +51,7 @@ class AddGroupDialog constructor(context: Context, themeResId: Int) : Dialog(con
     /**
      * Clicks read the listener at click time, so it may be set before or after show().
      */
-    fun setOnBindDialogClickListener(listener: GroupDialogListener) {
+    fun setOnGroupDialogClickListener(listener: GroupDialogListener) {
         this.listener = listener
     }
 
@@ -61,11 +61,11 @@ class AddGroupDialog constructor(context: Context, themeResId: Int) : Dialog(con
         // Outside taps don't close it, and the buttons never dismiss it themselves. The back key
         // still cancels without calling onCancel.
         setCanceledOnTouchOutside(false)
-        cancelView = findViewById(R.id.tv_cancel) as TextView
-        confirmView = findViewById(R.id.tv_confirm) as TextView
+        cancelView = findViewById(R.id.tv_cancel)
+        confirmView = findViewById(R.id.tv_confirm)
         // Stays disabled until afterTextChanged sees text.
         confirmView.isEnabled = false
-        groupNameInput =  findViewById(R.id.et_group_name) as EditText
+        groupNameInput = findViewById(R.id.et_group_name)
         confirmView.setOnClickListener {
             listener?.let {
                 it.onConfirm(groupNameInput.text.toString())

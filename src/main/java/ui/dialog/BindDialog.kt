@@ -35,12 +35,12 @@ class BindDialog constructor(context: Context, themeResId: Int) : Dialog(context
         // back key still cancels without calling onCancel.
         setCanceledOnTouchOutside(false)
 
-        cancelView = findViewById(R.id.tv_cancel) as TextView
-        mergeView = findViewById(R.id.tv_merge) as TextView
-        typeView = findViewById(R.id.tv_type) as TextView
-        nameView = findViewById(R.id.tv_name) as TextView
-        vipDaysView = findViewById(R.id.tv_vip_days) as TextView
-        stockNumberView = findViewById(R.id.tv_stock_number) as TextView
+        cancelView = findViewById(R.id.tv_cancel)
+        mergeView = findViewById(R.id.tv_merge)
+        typeView = findViewById(R.id.tv_type)
+        nameView = findViewById(R.id.tv_name)
+        vipDaysView = findViewById(R.id.tv_vip_days)
+        stockNumberView = findViewById(R.id.tv_stock_number)
         mergeView.setOnClickListener {
             listener?.let {
                 it.onMerge()

@@ -26,8 +26,8 @@ class PayDialog constructor(context: Context, themeResId: Int) : Dialog(context,
         // Outside taps don't close it, and neither button dismisses it; the listener must. Back
         // still cancels without calling onCancel.
         setCanceledOnTouchOutside(false)
-        cancelView = findViewById(R.id.tv_cancel) as TextView
-        payView = findViewById(R.id.tv_pay) as TextView
+        cancelView = findViewById(R.id.tv_cancel)
+        payView = findViewById(R.id.tv_pay)
         payView.setOnClickListener {
             listener?.let {
                 it.onPay()

@@ -26,7 +26,7 @@ class DialogsTest {
     @Test
     fun addGroupDialogEnablesConfirmOnlyWithTextAndDropsALoneSpace() {
         val dialog = AddGroupDialog(activity)
-        dialog.setOnBindDialogClickListener(object : AddGroupDialog.GroupDialogListener {
+        dialog.setOnGroupDialogClickListener(object : AddGroupDialog.GroupDialogListener {
             override fun onConfirm(groupName: String) { calls += "confirm:$groupName" }
             override fun onCancel() { calls += "cancel" }
         })

@@ -95,16 +95,16 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
                 when (type) {
                     WebTitleBar.ClickTarget.BACK -> goBackOrClose()
                     WebTitleBar.ClickTarget.PREVIOUS_PAGE ->
-                        webPageClient.callNativeMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(false))
+                        webPageClient.callWebMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(false))
                     WebTitleBar.ClickTarget.NEXT_PAGE ->
-                        webPageClient.callNativeMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(true))
+                        webPageClient.callWebMethod(WebUrls.switchCodeTab(), WebUrls.toIndexJson(true))
                     WebTitleBar.ClickTarget.LEFT -> if (checkLogin(LoginEvent.MESSAGE)) navigate("/Message/Message", this@WebActivity)
                     WebTitleBar.ClickTarget.RIGHT -> if (mBinding.vTitleBar.isSearchMode()) {
                         mBinding.bridgeWebView.loadUrl(WebUrls.searchUrl())
                         mBinding.bridgeWebView.requestFocus()
                         showSoftInput(mBinding.bridgeWebView)
                     } else {
-                        webPageClient.callNativeMethod(WebUrls.tabbarTab(), WebUrls.toTabJson())
+                        webPageClient.callWebMethod(WebUrls.tabbarTab(), WebUrls.toTabJson())
                     }
                     else -> {
                     }
@@ -267,7 +267,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
         }
         mBinding.llNewGroup.setOnClickListener {
             val dialog = AddGroupDialog(this)
-            dialog.setOnBindDialogClickListener(object : AddGroupDialog.GroupDialogListener {
+            dialog.setOnGroupDialogClickListener(object : AddGroupDialog.GroupDialogListener {
                 override fun onCancel() {
                     dialog.dismiss()
                 }

@@ -46,14 +46,14 @@ abstract class ObserveLoginFragment<VB : ViewDataBinding, VM : ViewModel> : Base
     // Replaces the push alias with the user id, then marks the user as logged in.
     fun bindPushAlias(id: String, token: String, event: Int) {
         val pushAgent = PushAgent.getInstance(mActivity)
-        pushAgent.deleteAlias(id, "Android", UTrack.ICallBack { b, add ->
-            LogUtil.debug("$b ， $add")
+        pushAgent.deleteAlias(id, "Android", UTrack.ICallBack { isSuccess, message ->
+            LogUtil.debug("$isSuccess ， $message")
             // setAlias runs after deleteAlias finishes, whatever its result.
-            pushAgent.setAlias(id, "Android", UTrack.ICallBack { b, s ->
-                LogUtil.debug("$b ， $s")
+            pushAgent.setAlias(id, "Android", UTrack.ICallBack { isSuccess, message ->
+                LogUtil.debug("$isSuccess ， $message")
                 // Setting LiveData.value and showing toasts must happen on the main thread.
                 mActivity.runOnUiThread {
-                    if (!b) {
+                    if (!isSuccess) {
                         showToast(getString(R.string.str_err_get_user_info))
                     } else {
                         // Login state is stored and broadcast only after setAlias succeeds.

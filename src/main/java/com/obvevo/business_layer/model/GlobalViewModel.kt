@@ -35,9 +35,7 @@ class GlobalViewModel : BaseViewModel() {
     var mUserInfoModel: LiveData<UserInfo?> = _UserInfoModel
     fun getUserInfo(onSucceed: (UserInfo) -> Unit, onFail: () -> Unit) {
         launchToUi({
-            val data = getUserInfoTask()
-
-            val model = data.datas
+            val model = getUserInfoTask().datas
             // Null datas counts as failure and leaves mUserInfoModel unchanged.
             if (model == null) {
                 onFail()

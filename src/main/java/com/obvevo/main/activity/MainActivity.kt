@@ -278,7 +278,7 @@ class MainActivity : ObserveLoginActivity<ActivityMainBinding, MainViewModel>(),
         }
         mBinding.llNewGroup.setOnClickListener {
             val dialog = AddGroupDialog(this)
-            dialog.setOnBindDialogClickListener(object : AddGroupDialog.GroupDialogListener {
+            dialog.setOnGroupDialogClickListener(object : AddGroupDialog.GroupDialogListener {
                 override fun onCancel() {
                     dialog.dismiss()
                 }

@@ -58,7 +58,7 @@ class LoginStep1Fragment : ObserveLoginFragment<FragmentLoginStep1Binding,LoginS
                 val api = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID", true)
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
-                // TokenObserver uses a returned code only when its state equals "login".
+                // WeChatCodeObserver uses a returned code only when its state equals "login".
                 req.state = "login"
                 api.sendReq(req)
             } else {
@@ -70,16 +70,16 @@ class LoginStep1Fragment : ObserveLoginFragment<FragmentLoginStep1Binding,LoginS
         }
         setupAgreementText()
         // Tied to the view lifecycle, so the observer is removed together with the view.
-        globalViewModel.mCode.observe(viewLifecycleOwner, TokenObserver())
+        globalViewModel.mCode.observe(viewLifecycleOwner, WeChatCodeObserver())
     }
 
-    private inner class TokenObserver : androidx.lifecycle.Observer<String> {
-        override fun onChanged(t: String) {
+    private inner class WeChatCodeObserver : androidx.lifecycle.Observer<String> {
+        override fun onChanged(code: String) {
             // Codes returned for requests made with any other state are skipped.
             if(TextUtils.equals(globalViewModel.mState.value,"login")) {
                 // The code is exchanged for a token, and then user info loads for the current
                 // step, which LoginActivity sets from its launch bundle.
-                mViewModel.loginWithWeChat(t, { token ->
+                mViewModel.loginWithWeChat(code, { token ->
                     loadUserInfoAndLogin(token, loginViewModel.currentStep.value!!)
                 },{
 

@@ -88,11 +88,11 @@ class LoginStep4Fragment : ObserveLoginFragment<FragmentLoginStep4Binding, Login
      * Sends nothing when no phone number is set. A failed login shows the error hint under the
      * code field.
      */
-    override fun onInputFinished(charSequence: CharSequence?) {
+    override fun onInputFinished(code: CharSequence?) {
         loginViewModel.getPhone()?.let {
             viewModel.login(
                 phone = it,
-                smsCode = charSequence.toString(),
+                smsCode = code.toString(),
                 onSuccess = { token ->
                     loadUserInfoAndLogin(token, loginViewModel.currentStep.value!!)
                 },

@@ -6,7 +6,7 @@ import com.obvevo.model_login.model.WeChatOuthModel
 import app.module.login.api.LoginApi
 import app.network2.RetrofitClient
 
-///第1步的阅读者
+///第1步的ViewModel
 class LoginStep1ViewModel:BaseViewModel() {
 
     fun loginWithWeChat(code: String, onSuccess: (String) -> Unit, onError: (Throwable) -> Unit) {

@@ -8,7 +8,7 @@ import com.obvevo.common.config.BaseBean
 import com.obvevo.model_login.model.TokenRequestBody
 import app.module.login.api.LoginApi
 
-//第2步的阅读者
+//第2步的ViewModel
 class LoginStep2ViewModel:BaseViewModel() {
 
     //监听是否在校验

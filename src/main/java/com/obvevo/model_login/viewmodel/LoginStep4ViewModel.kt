@@ -8,7 +8,7 @@ import com.obvevo.common.config.BaseBean
 import com.obvevo.model_login.model.LoginRequestBody
 import app.module.login.api.LoginApi
 
-//第4步的阅读者
+//第4步的ViewModel
 class LoginStep4ViewModel:BaseViewModel() {
 
     fun loadSmsCode(phone:String){
@@ -27,14 +27,14 @@ class LoginStep4ViewModel:BaseViewModel() {
     fun login(phone:String,smsCode:String,onSuccess: (token:String) -> Unit,onError: (Throwable) -> Unit){
         launchToUi({
             val dataBean = requestLogin(phone, smsCode)
-            val dtoken=dataBean.datas
+            val token=dataBean.datas
             val statusCode=dataBean.code
             // 没有token或状态码为"031"时按失败处理
-            if (dtoken==null || TextUtils.equals("031", statusCode)) {
+            if (token==null || TextUtils.equals("031", statusCode)) {
                 // The exception has no message, so onError gets no text to show.
                 throw  Exception()
             }
-            onSuccess(dtoken)
+            onSuccess(token)
         }, { onError(it) })
     }
 

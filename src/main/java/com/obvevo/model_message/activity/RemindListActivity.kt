@@ -56,16 +56,16 @@ class RemindListActivity: BaseActivity<ActivityRemindListBinding, RemindListView
                     // Messages without a time are dropped entirely, not just left without a
                     // header.
                     if (remind.time != null) {
-                        var timeStr = DateUtil.formatTime(remind.time!!.toLong(), "yyyy-MM-dd")
+                        var timeStr = DateUtil.formatTime(remind.time.toLong(), "yyyy-MM-dd")
                         // Date header row. It must leave pushType null, because the adapter draws
                         // any null-pushType entry as a date divider.
-                        var timeBeen = Message(null,null,null,
+                        var dateHeader = Message(null,null,null,
                                 null,null,timeStr,null,1,null)
                         // Adds only one header per day. Items sit under the right day only if
                         // remindList is ordered by time; otherwise a repeated day gets no new
                         // header.
-                        if(!messages.contains(timeBeen)){
-                            messages.add(timeBeen)
+                        if(!messages.contains(dateHeader)){
+                            messages.add(dateHeader)
                         }
                         messages.add(remind)
                     }

@@ -59,7 +59,7 @@ class RemindListAdapter(val context: Context, val messages: List<Message>): Recy
 
 
      class TimeViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        private val timeView: TextView = itemView.findViewById(R.id.tv_time) as TextView
+        private val timeView: TextView = itemView.findViewById(R.id.tv_time)
 
         fun bindTime(messages: List<Message>, position: Int) {
             timeView.text = messages[position].time
@@ -84,8 +84,7 @@ class RemindListAdapter(val context: Context, val messages: List<Message>): Recy
             stockNameView.text = message.code
             //时间
             if (message.time != null) {
-                val time: Long = message.time!!.toLong()
-                stockTimeView.text = DateUtil.formatTime(time, "yyyy-MM-dd HH:mm")
+                stockTimeView.text = DateUtil.formatTime(message.time.toLong(), "yyyy-MM-dd HH:mm")
             } else {
                 stockTimeView.text = ""
             }

@@ -45,7 +45,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
         )
 
         // 协议
-        val style = SpannableString(resources.getString(R.string.str_agreement))
+        val agreementText = SpannableString(resources.getString(R.string.str_agreement))
         // 用户协议
         val userAgreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -79,11 +79,11 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
         }
         // Offsets 2–10 and 13–21 index into str_agreement. If that text changes, move these ranges
         // with it. setSpan throws when an end offset passes the string's length.
-        style.setSpan(userAgreementSpan, 2, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        style.setSpan(privacySpan, 13, 21, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        agreementText.setSpan(userAgreementSpan, 2, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        agreementText.setSpan(privacySpan, 13, 21, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         // Colors the same 2–10 range as the agreement link with color_3878f6 and keeps it free of
         // an underline.
-        style.setSpan(object : UnderlineSpan() {
+        agreementText.setSpan(object : UnderlineSpan() {
             override fun updateDrawState(tp: TextPaint) {
                 super.updateDrawState(tp)
                 tp.color = this@AboutActivity.getColorCompat(R.color.color_3878f6)    //设置文字颜色
@@ -91,14 +91,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutViewModel>() {
             }
         }, 2, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         // Same styling for the 13–21 privacy range.
-        style.setSpan(object : UnderlineSpan() {
+        agreementText.setSpan(object : UnderlineSpan() {
             override fun updateDrawState(tp: TextPaint) {
                 super.updateDrawState(tp)
                 tp.color = this@AboutActivity.getColorCompat(R.color.color_3878f6)    //设置文字颜色
                 tp.isUnderlineText = false      //去掉下划线
             }
         }, 13, 21, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        mBinding.tvAgreement.text = style
+        mBinding.tvAgreement.text = agreementText
         // Without LinkMovementMethod the ClickableSpan onClick handlers never fire on tap.
         mBinding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
         // Transparent highlight hides the background drawn while a link is pressed.

@@ -155,7 +155,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
                                 if (token != null) {
                                     PrefsStore.saveToken(token)
                                     updatePhoneBinding(true, it.phone)
-                                    removePushAlias(0)
+                                    updatePushAlias(0)
                                 }
                             }, {
                                 showToast(it?.message + "")
@@ -182,13 +182,13 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
             }else{
                 // A number bound on this screen takes priority, because the cached user model may
                 // still hold the old one.
-                val phontChang = if (TextUtils.isEmpty(phone)){
+                val currentPhone = if (TextUtils.isEmpty(phone)){
                     mGlobalViewModel.mUserInfoModel.value!!.phone
                 }else{
                     phone
                 }
-                LogUtil.debug("phont : " + phontChang)
-                ARouter.getInstance().build("/mine/ChangeBindPhone").withString("phone", phontChang).navigation()
+                LogUtil.debug("phont : " + currentPhone)
+                ARouter.getInstance().build("/mine/ChangeBindPhone").withString("phone", currentPhone).navigation()
             }
         }
         mBinding.publicLayout.setOnClickListener {
@@ -213,7 +213,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
                                 if (token != null) {
                                     PrefsStore.saveToken(token)
                                     updateWechatBinding(true, it.nickName)
-                                    removePushAlias(1)
+                                    updatePushAlias(1)
                                 }
                                 LogUtil.debug("token :${code}")
                             }, {
@@ -241,7 +241,7 @@ class AccountAndPushActivity : BaseActivity<ActivityAccountAndPushBinding, Accou
     /**
      * 改变推送别名
      */
-    fun removePushAlias(type: Int) {
+    fun updatePushAlias(type: Int) {
         mGlobalViewModel.getUserInfo({
             val mPushAgent = PushAgent.getInstance(this)
             // setAlias runs inside the delete callback, so the new alias is set only after the

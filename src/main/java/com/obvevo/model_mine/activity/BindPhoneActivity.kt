@@ -30,9 +30,9 @@ class BindPhoneActivity : BaseActivity<ActivityBindPhoneBinding, BindPhoneViewMo
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removes every PrefsStore entry keyed by viewModel.items, so values written during
+        // Removes every PrefsStore entry keyed by viewModel.smsSentPhones, so values written during
         // binding do not outlive this screen.
-        viewModel.items.forEach {
+        viewModel.smsSentPhones.forEach {
             PrefsStore.remove(it)
         }
     }

@@ -193,12 +193,12 @@ class MemberActivity :
         globalViewModel.getUserInfo(UserInfoCallback(userInfoDao), { })
     }
 
-    private fun selectPriceLayout(type: Int) {
-        selectedPriceIndex = type
+    private fun selectPriceLayout(index: Int) {
+        selectedPriceIndex = index
 
-        mBinding.llPriceLayoutA.isSelected = type == 1
-        mBinding.llPriceLayoutB.isSelected = type == 2
-        mBinding.llPriceLayoutC.isSelected = type == 3
+        mBinding.llPriceLayoutA.isSelected = index == 1
+        mBinding.llPriceLayoutB.isSelected = index == 2
+        mBinding.llPriceLayoutC.isSelected = index == 3
     }
 
     private fun buildPriceSpan(price: String): SpannableString {
@@ -476,8 +476,8 @@ class MemberActivity :
     private inner class UserInfoCallback(private val userInfoDao: UserInfoDao) : (UserInfo) -> Unit {
         override fun invoke(userInfo: UserInfo) {
             launch({
-                val userInfo1: UserInfo? = userInfoDao.getUserInfo()
-                if (userInfo1 == null) {
+                val storedUserInfo: UserInfo? = userInfoDao.getUserInfo()
+                if (storedUserInfo == null) {
                     userInfoDao.insertUserInfos(userInfo)
                 } else {
                     userInfoDao.updateUserInfo(userInfo)

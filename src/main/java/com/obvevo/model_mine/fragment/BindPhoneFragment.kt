@@ -66,10 +66,10 @@ class BindPhoneFragment:BaseFragment<FragmentBindPhoneBinding,FragmentBindPhoneV
      * Disabled means not clickable, not selected and white text; enabled means selected with dark
      * text.
      */
-    private fun setNextStepEnabled(type:Boolean){
-        binding.tvNextStep.isClickable=type
-        binding.tvNextStep.isSelected=type
-        binding.tvNextStep.setTextColor(getColorValue(if(type)R.color.color_333333 else R.color.white))
+    private fun setNextStepEnabled(enabled:Boolean){
+        binding.tvNextStep.isClickable=enabled
+        binding.tvNextStep.isSelected=enabled
+        binding.tvNextStep.setTextColor(getColorValue(if(enabled)R.color.color_333333 else R.color.white))
     }
 
     override fun onResume() {

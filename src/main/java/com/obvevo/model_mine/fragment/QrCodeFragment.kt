@@ -78,15 +78,15 @@ class QrCodeFragment : ObserveLoginFragment<FragmentQrcodeBinding, FragmentQrCod
         // Restarts the 60 s countdown on every resume, whether or not a new code is requested.
         countDownTimer.start()
         bindPhoneViewModel.inputValueText?.let {
-            binding.tvPhoneNumber.text = it+""
+            binding.tvPhoneNumber.text = it
             // Keyed by the phone number and kept in PrefsStore, so the limit also holds across
             // restarts; sent 8 s ago skips, 12 s ago requests.
-            var l = PrefsStore.getLong(it)
+            var lastSentTime = PrefsStore.getLong(it)
             // Request a new code only if the last one for this number is more than 10 seconds old
-            if(System.currentTimeMillis()-l>10*1000){
+            if(System.currentTimeMillis()-lastSentTime>10*1000){
                 viewModel.loadSmsCode(it)
                 PrefsStore.saveLong(it,System.currentTimeMillis())
-                bindPhoneViewModel.items.add(it)
+                bindPhoneViewModel.smsSentPhones.add(it)
             }
         }
     }

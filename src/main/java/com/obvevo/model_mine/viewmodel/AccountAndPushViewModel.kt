@@ -46,8 +46,7 @@ class AccountAndPushViewModel : BaseViewModel() {
         RetrofitClient.ensureInitialized()
         val token = PrefsStore.getToken()
         val api = RetrofitClient.createService(MineApi::class.java)
-        val phoneChangeBindBean = api.bindPhone(code,requestbody,token).await()
-        return phoneChangeBindBean
+        return api.bindPhone(code,requestbody,token).await()
     }
     /**
      * 绑定微信
@@ -78,17 +77,14 @@ class AccountAndPushViewModel : BaseViewModel() {
         RetrofitClient.ensureInitialized()
         val token = PrefsStore.getToken()
         val api = RetrofitClient.createService(MineApi::class.java)
-        val wxBean = api.bindWx(wxCode,token).await()
-        return wxBean
+        return api.bindWx(wxCode,token).await()
     }
     /**
      * 账号合并
      */
     fun mergeUser(mergeUserToken:String,onSuccess:(String?)->Unit,onError:(Throwable)->Unit){
         launchToUi({
-            val phoneBean = requestMergeUser(mergeUserToken)
-            val datas = phoneBean.datas
-            onSuccess(datas)
+            onSuccess(requestMergeUser(mergeUserToken).datas)
         },{
             // onError gets the Throwable itself, so it fires even when there is no message.
             onError(it)
@@ -99,7 +95,6 @@ class AccountAndPushViewModel : BaseViewModel() {
         val usertoken = PrefsStore.getToken()
         val api = RetrofitClient.createService(MineApi::class.java)
         // The token being merged goes first and the stored user token second.
-        val phoneBean = api.mergeUser(token,usertoken).await()
-        return phoneBean
+        return api.mergeUser(token,usertoken).await()
     }
 }

@@ -9,7 +9,7 @@ class BindPhoneViewModel : BaseViewModel(){
         state.value = select
     }
 
-    val items = mutableListOf<String>()
+    val smsSentPhones = mutableListOf<String>()
 
     var inputValue = MutableLiveData<String>()
     fun setInputValue(value: String){

@@ -9,7 +9,7 @@ class FragmentQrCodeViewModel : BaseViewModel() {
 
     fun loadSmsCode(phone:String){
         launchToUi({
-            val smsCodeBean = requestSmsCode(phone)
+            requestSmsCode(phone)
         })
     }
     /**
@@ -18,7 +18,6 @@ class FragmentQrCodeViewModel : BaseViewModel() {
     suspend fun requestSmsCode(phone:String): BaseBean<Boolean>{
         RetrofitClient.ensureInitialized()
         val api = RetrofitClient.createService(MineApi::class.java)
-        val smsCodeBean = api.sendSmsCode(phone).await()
-        return smsCodeBean
+        return api.sendSmsCode(phone).await()
     }
 }

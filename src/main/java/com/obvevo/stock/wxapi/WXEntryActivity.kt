@@ -33,10 +33,8 @@ class WXEntryActivity : BaseActivity<ActivityWxEntryBinding, WXEntryViewModel>()
             if (it.errCode == BaseResp.ErrCode.ERR_OK) { // 验证成功
                 if (it.type == 1) {// ConstantsAPI.COMMAND_SENDAUTH
                     val response = it as SendAuth.Resp
-                    val code = response.code
-                    val state = response.state
-                    globalViewModel.mState.value = state
-                    globalViewModel.mCode.value = code
+                    globalViewModel.mState.value = response.state
+                    globalViewModel.mCode.value = response.code
                 }
             }
         }
@@ -55,7 +53,6 @@ class WXEntryActivity : BaseActivity<ActivityWxEntryBinding, WXEntryViewModel>()
     override fun initData() {
         wxApi = getWxApi()
         try {
-            val intent: Intent? = intent
             wxApi.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
