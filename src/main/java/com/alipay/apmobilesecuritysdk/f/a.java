@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class a_2 {
+public class a {
     /**
      * Returns the decrypted value stored under key in the named SecureStore. A null context, a
      * blank store name or key, or any exception gives null. A blank stored value also gives null.
@@ -48,7 +48,7 @@ public class a_2 {
      */
     public static String a(String propertyName, String key) {
         String decrypt;
-        synchronized (a_2.class) {
+        synchronized (a.class) {
             try {
                 if (!StringUtils.isBlank(propertyName) && !StringUtils.isBlank(key)) {
                     JSONObject jsonObject;
@@ -100,7 +100,7 @@ public class a_2 {
      * anything.
      */
     public static void a(String propertyName, String key, String value) {
-        synchronized (a_2.class) {
+        synchronized (a.class) {
             if (!StringUtils.isBlank(propertyName)) {
                 if (!StringUtils.isBlank(key)) {
                     try {
