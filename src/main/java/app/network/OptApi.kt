@@ -1,7 +1,7 @@
 package app.network
 
 import com.obvevo.business_layer.db.entity.UserInfo
-import com.obvevo.business_layer.model.GroupModel
+import com.obvevo.main.model.GroupModel
 import com.obvevo.common.config.BaseBean
 
 import kotlinx.coroutines.Deferred

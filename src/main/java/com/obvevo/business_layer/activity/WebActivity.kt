@@ -21,7 +21,7 @@ import com.obvevo.business_layer.base.BaseActivity
 import com.obvevo.business_layer.databinding.ActivityWebBinding
 import com.obvevo.business_layer.event.LoginEvent
 import com.obvevo.business_layer.model.CodeModel
-import com.obvevo.business_layer.model.GroupModel
+import com.obvevo.main.model.GroupModel
 import com.obvevo.business_layer.model.HiddenModel
 import com.obvevo.business_layer.model.RightNavBarModel
 import com.obvevo.business_layer.viewmodel.WebViewModel
@@ -38,7 +38,7 @@ import ui.dialog.AddGroupDialog
 @Route(path = "/business/Web")
 class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.JsCallback {
 
-    private var groupList: MutableList<com.obvevo.main.model.GroupModel> = mutableListOf()
+    private var groupList: MutableList<GroupModel> = mutableListOf()
     private var checkedIds: MutableList<Int> = mutableListOf()
     // Built with these same list objects, so they are changed in place only.
     private val optionalGroupAdapter = OptionalGroupAdapter(this, groupList, checkedIds)
@@ -210,7 +210,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
     // Edit mode offers "remove"; add mode offers "cancel", and closing it still adds the stock.
     private fun showGroupPanel(list: List<GroupModel>, editing: Boolean) {
         groupList.clear()
-        groupList.addAll(list.map { it.forAdapter() })
+        groupList.addAll(list)
         if (groupList.size >= 99) {
             mBinding.llNewGroup.visibility = View.INVISIBLE
         }
@@ -232,9 +232,6 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
         )
         mBinding.llOptionalLayout.visibility = View.VISIBLE
     }
-
-    // OptionalGroupAdapter lists main's GroupModel, the same fields.
-    private fun GroupModel.forAdapter() = com.obvevo.main.model.GroupModel(id, userId, name, createTime, idx)
 
     private fun addToGroups(groupIds: String?) {
         viewModel.addOpt(groupIds, stockCode, {
@@ -279,7 +276,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>(), JsBridge.J
                         showToast("最多不超过5个字符")
                     } else {
                         viewModel.addOptGroup(groupName, {
-                            groupList.add(0, it.forAdapter())
+                            groupList.add(0, it)
                             if (groupList.size >= 99) {
                                 mBinding.llNewGroup.visibility = View.INVISIBLE
                             }

@@ -7,7 +7,7 @@ import app.common.LogUtil
 import app.network2.JsonRequestBuilder
 import app.network2.RetrofitClient
 import com.obvevo.business_layer.model.CodeModel
-import com.obvevo.business_layer.model.GroupModel
+import com.obvevo.main.model.GroupModel
 import com.obvevo.business_layer.model.RightNavBarModel
 import com.obvevo.common.base.BaseViewModel
 import com.obvevo.common.config.BaseBean
